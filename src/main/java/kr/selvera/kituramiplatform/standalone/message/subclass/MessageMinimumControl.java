@@ -1,0 +1,22 @@
+package kr.selvera.kituramiplatform.standalone.message.subclass;
+
+import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+
+/**
+ * MessageMinimumControl.java
+ * <p>최소마력전체충전제어 메시지를 정의한다.</p>
+ * 
+ * 
+ */
+public class MessageMinimumControl extends MessageBase
+{
+	/**
+	 * Always succeeds and always sends twelve zero characters.
+	 */
+	public boolean MakeMessage() {
+
+		this.messageID = "0111";
+		this.messageData = "000000000000";
+		return true;
+	}
+}

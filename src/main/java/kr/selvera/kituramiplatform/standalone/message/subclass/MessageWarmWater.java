@@ -1,0 +1,55 @@
+package kr.selvera.kituramiplatform.standalone.message.subclass;
+
+import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+
+/**
+ * MessageWarmWater.java
+ * <p>온수 온도 제어 메시지를 정의한다.</p>
+ * 
+ * 
+ */
+public class MessageWarmWater extends MessageBase
+{
+	public String temperatureMode;
+	public String temperature;
+
+	/**
+	 * ID를 "0114"로 셋팅한 후 입력 파라미터로 메시지를 작성한다.<p>
+	 * 작성한 메시지 : {@link #messageData}<p>
+	 *
+	 * @param mode   [온도 모드(2자리)]
+	 * @param temper [온도(00~99)]
+	 * @return       작성 여부 [true - 작성됨, false - 작성 실패]
+	 */
+	public boolean MakeMessage(String mode, String temper) {
+
+		// Set before validation, so a failed call still changes messageID.
+		this.messageID = "0114";
+		// Both arguments must be two characters to keep the 12-character layout.
+		if(mode.length() != 2 || temper.length() != 2) {
+			return false;
+		}
+		// Mode lands at 6-8 and temperature at 8-10, the same slices DoParse reads.
+		this.messageData = "000000"+ mode +temper+ "00";
+		return true;
+	}
+
+	/**
+	 * 입력받은 메시지를 문자열 형태로 파싱한다.<p>
+	 * @param receivedMessage   파싱할 메시지
+	 * @return                  [true - 파싱 성공, false - 파싱 실패]
+	 */
+	public boolean DoParse(String receivedMessage) {
+
+		// Only 12-character input is parsed; otherwise the state is left unchanged.
+		if(receivedMessage.length() != 12) {
+			return false;
+		} else {
+			this.messageID = "0114";
+			this.messageData = receivedMessage;
+			temperatureMode = messageData.substring(6, 8);
+			temperature = messageData.substring(8, 10);
+			return true;
+		}
+	}
+}
