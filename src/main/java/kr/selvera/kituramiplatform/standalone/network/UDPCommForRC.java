@@ -13,8 +13,8 @@ import java.net.InetAddress;
 public class UDPCommForRC {
     private DatagramSocket udpSocket;
     private DatagramPacket udpPacket;
-    private static final int port = 20000;
-    private static final String serverIP = "192.168.200.1";
+    private static final int port = Integer.getInteger("kiturami.rc.port", 20000);
+    private static final String serverIP = System.getProperty("kiturami.rc.host", "192.168.200.1");
 
     /**
      * 서버로 메시지 전송

@@ -29,9 +29,9 @@ public class KituramiInstanceIDService extends FirebaseMessagingService
 
     }
 
-    public void onTokenRefresh()
+    @Override
+    public void onNewToken(String refreshedToken)
     {
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         KituramiPreferences preferences = Helper.Load(getApplicationContext());
 

@@ -77,7 +77,7 @@ public class KituramiAPIController {
      * Base URL for the customer-service calls, which return XML or raw bodies. The trailing '/' is
      * required by Retrofit.
      */
-    public static String KRB_SERVICE_DOMAIN = "https://support.service.example/IOT/";
+    public static String KRB_SERVICE_DOMAIN = System.getProperty("kiturami.cs.url", "https://support.service.example/IOT/");
 
     private Gson gson;
     /**
@@ -95,14 +95,14 @@ public class KituramiAPIController {
     public static String DISTRI_DEV_MQTT_IP_ADDRESS = "203.0.113.81";
     public static String DISTRI_DEV_MQTT_IP_ADDRESS2 = "stagetest.service.example";
 
-    public static String DISTRI_PROTOCOL = "https://";
-    public static String DISTRI_DOMAIN = "stage.service.example/";
-    public static String DISTRI_MQTT_IP_ADDRESS = "203.0.113.71";
+    public static String DISTRI_PROTOCOL = System.getProperty("kiturami.api.protocol", "https://");
+    public static String DISTRI_DOMAIN = System.getProperty("kiturami.api.domain", "stage.service.example/");
+    public static String DISTRI_MQTT_IP_ADDRESS = System.getProperty("kiturami.mqtt.host", "203.0.113.71");
     public static String DISTRI_MQTT_IP_ADDRESS2 = "stage.service.example";
 
     public static String PROTOCOL = "https://";
     public static String DOMAIN = "main.service.example/";
-    public static String MQTT_PORT_NUMBER = "1883";
+    public static String MQTT_PORT_NUMBER = System.getProperty("kiturami.mqtt.port", "1883");
     public static String MQTT_IP_ADDRESS = "203.0.113.66";
     public static String MQTT_IP_ADDRESS2 = "main.service.example";
     public static String MQTT_IP2_ADDRESS = "203.0.113.65";
@@ -1030,9 +1030,7 @@ public class KituramiAPIController {
             String cAdd2 = URLEncoder.encode((TextUtils.equals(addr3,"NV") ? "" : addr3), "EUC-KR");
             String cAdd3 = URLEncoder.encode((TextUtils.equals(addr4,"NV") ? "" : addr4), "EUC-KR");
             String cMail = URLEncoder.encode(email, "EUC-KR");
-            // These five fields are always sent empty. The mobile argument goes in cHp, not in
-            // cMobile.
-            String cMobile = "";
+            // These four fields are always sent empty. The mobile argument goes in cHp.
             String cCategory = "";
             String cCategory1 = "";
             String cManage = "";
@@ -1044,7 +1042,7 @@ public class KituramiAPIController {
             // Every argument is a String, so the compiler cannot catch a swap. The order must
             // match the SendASAccept parameter list position by position.
             retrofit2.Call<ResponseBody> _call = _requestService.SendASAccept(contact_h,
-                    contact_class2 ,cName,cTel,cHp,cPoB,cPo,cAdd,cAdd1,cAdd2,cAdd3,cMail,cMobile,cCategory,cCategory1,cManage,cManageNo,cErrCode,cQrCode,cModelNum);
+                    contact_class2 ,cName,cTel,cHp,cPoB,cPo,cAdd,cAdd1,cAdd2,cAdd3,cMail,cCategory,cCategory1,cManage,cManageNo,cErrCode,cQrCode,cModelNum);
 
             _call.enqueue(callback);
 

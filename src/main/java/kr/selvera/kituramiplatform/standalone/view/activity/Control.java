@@ -2165,6 +2165,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 
 		// Create and show the dialog.
 		heatingAndWarmWater = HeatingAndWarmWater.newInstance();
+		heatingAndWarmMQTTListener = (HeatingAndWarmWater) heatingAndWarmWater;
 		// Kept so that ProcessMessage and onPause can check its visibility and dismiss it.
 		heatingAndWarmWaterDialog = heatingAndWarmWater;
 		if (!heatingAndWarmWater.isVisible())

@@ -119,6 +119,7 @@ public class Join extends Base {
                     if (fragmentJoin02.isAllAgreed() == false) {
                         return;
                     }
+                    DoJoinComplete();
                 }
 
                 // Leaving step 2 fades the indicator out over 500 ms. The listener does nothing.

@@ -34,16 +34,16 @@ public class Manual extends Base {
     public final static String nctr100 = "nctr100";
 
     private static String nctr60wifiFile = "IoT_app_guide.pdf";
-    private static String nctr60wifiPath = "http://docs.example:8080/doc/"+nctr60wifiFile;
+    private static String nctr60wifiPath = System.getProperty("kiturami.doc.url", "http://docs.example:8080/doc/")+nctr60wifiFile;
 
     private static String nctr65wifiFile = "IoT_app_guide.pdf";
-    private static String nctr65wifiPath = "http://docs.example:8080/doc/"+nctr65wifiFile;
+    private static String nctr65wifiPath = System.getProperty("kiturami.doc.url", "http://docs.example:8080/doc/")+nctr65wifiFile;
 
     private static String nctr10wifiFile = "IoT_app_guide_10.pdf";
-    private static String nctr10wifiPath = "http://docs.example:8080/doc/"+nctr10wifiFile;
+    private static String nctr10wifiPath = System.getProperty("kiturami.doc.url", "http://docs.example:8080/doc/")+nctr10wifiFile;
 
     private static String nctr100wifiFile = "IoT_app_guide_NCTR100WF.pdf";
-    private static String nctr100wifiPath = "http://docs.example:8080/doc/"+nctr100wifiFile;
+    private static String nctr100wifiPath = System.getProperty("kiturami.doc.url", "http://docs.example:8080/doc/")+nctr100wifiFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -775,7 +775,7 @@ public class Reservation extends Base2 {
                     } else if (scheduleType.equals("H")) {// 시간대예약
                         rgTabMode.check(R.id.rbTabLeft);
                         ShowHourTab();
-                    }else if(commandId.equals("U")){
+                    }else if(scheduleType.equals("U")){
                         Intent intent = new Intent(Reservation.this, Schedule.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -184,6 +184,9 @@ public class Settings extends Base {
         SettingItem qrCode = new SettingItem(getString(R.string.setting_qr_code), "", ".view.activity.settings.Settings_QRCode");
         settingAdapter.add(qrCode);
 
+        SettingItem gas = new SettingItem(getString(R.string.setting_gas), "", ".view.activity.settings.Settings_Gas");
+        settingAdapter.add(gas);
+
         SettingItem community = new SettingItem(getString(R.string.setting_register), "", "");
         settingAdapter.add(community);
 
@@ -197,7 +200,7 @@ public class Settings extends Base {
         SettingItem logout = new SettingItem(getString(R.string.setting_logout), "", "");
         settingAdapter.add(logout);
 
-        // The adapter is refreshed once, after all ten rows have been added.
+        // The adapter is refreshed once, after all eleven rows have been added.
         settingAdapter.notifyDataSetChanged();
 
     }

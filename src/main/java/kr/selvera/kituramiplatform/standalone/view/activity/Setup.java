@@ -185,8 +185,8 @@ public class Setup extends Base
 
                     // The password is kept and both step-06 sends are started when leaving step 5,
                     // before the flipper shows step 6.
-                    fragmentSetup06.SendingInfo();
                     fragmentSetup06.SendingProInfo();
+                    fragmentSetup06.SendingInfo();
                 }
 
                 // Next on the last step never flips. It closes the activity and opens Register
@@ -204,6 +204,7 @@ public class Setup extends Base
                     {
                         Setup activity = Setup.this;
                         Intent intent = new Intent(Setup.this, Register.class);
+                        intent.putExtras(getIntent());
                         startActivity(intent);
                     }
 
@@ -213,6 +214,7 @@ public class Setup extends Base
         });
 
         useLogin = getIntent().getStringExtra(DoRegister);
+        isRegisterRequired = "Y".equals(getIntent().getStringExtra(Register.IsFromSetting));
 
         // The prompt appears only for the extra value "Y" and cannot be dismissed. Yes goes
         // straight to Register without loading models, and No loads the model list as the other

@@ -244,7 +244,7 @@ public class Join_Step01 extends Fragment {
 
         MemberModel model = new MemberModel();
         model.userIdentifier = etUserID.getText().toString().trim();
-        model.password = etUserPW.getText().toString().trim();
+        model.password = Helper.EncryptPassword(etUserPW.getText().toString().trim());
         model.userName = etUserName.getText().toString().trim();
         model.nickname = etNickName.getText().toString().trim();
         // Phone and email are stored untrimmed, unlike the other fields.

@@ -56,8 +56,8 @@ public class Settings_Password extends Base {
 
         MemberModel model = new MemberModel();
         // Both values are sent exactly as typed, with no trimming.
-        model.password = etPWOldUserPassword.getText().toString();
-        model.newPassword = etPWNewUserPassword.getText().toString();
+        model.password = Helper.EncryptPassword(etPWOldUserPassword.getText().toString());
+        model.newPassword = Helper.EncryptPassword(etPWNewUserPassword.getText().toString());
 
         KituramiAPIController retrofitAPI = KituramiAPIController.getInstance();
         KituramiPreferences loadPreferences = Helper.Load(this);

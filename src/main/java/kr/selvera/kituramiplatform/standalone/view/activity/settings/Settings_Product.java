@@ -81,6 +81,7 @@ public class Settings_Product extends Base {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Settings_Product.this, Register.class);
+				intent.putExtra(Register.IsFromSetting, "Y");
 				startActivity(intent);
 			}
 		});
