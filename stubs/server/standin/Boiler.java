@@ -191,6 +191,11 @@ public class Boiler {
         }
     }
 
+    /** Forgets every boiler's state: each starts again from its defaults. */
+    public synchronized void reset() {
+        states.clear();
+    }
+
     public synchronized boolean isAlive(String nodeId) {
         return state(nodeId).alive;
     }

@@ -38,6 +38,7 @@ public class StandIns {
             running = new StandIns();
         } else {
             running.rest.reset();
+            running.boiler.reset();
         }
         return running;
     }

@@ -21,6 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import kr.selvera.kituramiplatform.standalone.network.mqtt.MQTTController;
+import kr.selvera.kituramiplatform.standalone.service.MQTTReceiverService;
+import kr.selvera.kituramiplatform.standalone.util.Helper;
 import standin.StandIns;
 
 import static org.junit.Assert.assertTrue;
@@ -35,9 +38,30 @@ public abstract class AppTest {
     @Before
     public void startStandIns() throws Exception {
         standIns = StandIns.start();
+        // as on the phone, Retrofit then hands its callbacks to the main looper
+        System.setProperty("java.vm.name", "Dalvik");
         // the phone creates the manifest's providers before the app runs; Robolectric leaves that to the test
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "kr.selvera.kituramiplatform.standalone.firebaseinitprovider");
+    }
+
+    /** The member as Login leaves it: the server knows the key, the app has key, member and node id saved. */
+    protected void loggedIn(String memberId, String nodeId) {
+        String key = "key-" + memberId;
+        synchronized (standIns.rest) {
+            standIns.rest.member(memberId).addProperty("authKey", key);
+        }
+        KituramiPreferences p = Helper.Load(app());
+        p.setAuthKey(key);
+        p.setMemberId(memberId);
+        p.setNodeId(nodeId);
+        Helper.Save(app(), p);
+    }
+
+    /** Starts the MQTT service as the system does when Splash asks for it, and waits for its connection. */
+    protected void mqttConnected() {
+        Robolectric.buildService(MQTTReceiverService.class).create().startCommand(0, 1);
+        waitFor("the MQTT connection", () -> MQTTController.getInstance() != null && MQTTController.getInstance().isConnectedToServer());
     }
 
     protected KituramiApplication app() {
