@@ -55,6 +55,11 @@ public class Broker {
         return "tcp://127.0.0.1:" + port();
     }
 
+    /** Drops the connection of the client with this id, as a broken network would. */
+    public void disconnect(String clientId) {
+        server.disconnectClient(clientId);
+    }
+
     public void stop() {
         server.stopServer();
         File[] files = dataDir.listFiles();

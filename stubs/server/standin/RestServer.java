@@ -35,6 +35,7 @@ import java.util.UUID;
  * registered (message "Duplicated."); 111 id in use (registerMember); 112 id or password missing;
  * 113 no study data yet.
  * The customer-service calls (paths ending in postinfo.asp and acceptSet.asp) answer XML.
+ * GET /doc/<file>.pdf (the manuals) answers manual.pdf from beside the seed file.
  */
 public class RestServer {
 
@@ -87,6 +88,16 @@ public class RestServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/doc/") && path.endsWith(".pdf")) {
+            // Every manual the app asks for is the one PDF beside the seed file.
+            byte[] pdf = Files.readAllBytes(seedFile.resolveSibling("manual.pdf"));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, pdf.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(pdf);
+            }
+            return;
+        }
         String type = "text/xml; charset=UTF-8";
         String reply;
         if (path.endsWith("postinfo.asp")) {

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,15 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "kr.selvera.kituramiplatform.standalone.firebaseinitprovider");
     }
 
+    /** Ends the MQTT service as the system does when the app goes, so its retries do not run into the next test. */
+    @After
+    public void stopMqttService() {
+        // runs what the last clicks posted (ButterKnife re-enables clicks from the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
+        MQTTReceiverService service = MQTTReceiverService.getInstance();
+        if (service != null) service.onDestroy();
+    }
+
     /** The member as Login leaves it: the server knows the key, the app has key, member and node id saved. */
     protected void loggedIn(String memberId, String nodeId) {
         String key = "key-" + memberId;
@@ -56,6 +66,8 @@ public abstract class AppTest {
         p.setMemberId(memberId);
         p.setNodeId(nodeId);
         Helper.Save(app(), p);
+        // the app's own copy too, as the next screen reloads it (the MQTT controller saves that copy)
+        app().loadPreferences();
     }
 
     /** Starts the MQTT service as the system does when Splash asks for it, and waits for its connection. */

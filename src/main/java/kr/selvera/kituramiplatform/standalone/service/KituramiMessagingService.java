@@ -1,10 +1,12 @@
 package kr.selvera.kituramiplatform.standalone.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -44,7 +46,12 @@ public class KituramiMessagingService extends FirebaseMessagingService
         // prepare intent which is triggered if the
         // notification is selected
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        // From Android 8 the system shows only notifications on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "push");
         builder.setContentTitle(getString(R.string.app_name))
                 .setContentText(MessageBody)
                 .setSmallIcon(R.mipmap.ic_launcher);

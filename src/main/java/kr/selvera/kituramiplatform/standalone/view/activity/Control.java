@@ -459,13 +459,14 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		}
 
 		// Any message except 010A counts as proof that the device is on. It also closes the
-		// heating/warm-water dialog if that dialog is showing.
+		// heating/warm-water dialog if that dialog is showing, except for 0103 and 0115, which
+		// the cases below pass on to it.
 		if (!message1.messageID.equals("010A"))
 		{
 			isPowerOn = true;
 			if (heatingAndWarmWaterDialog != null)
 			{
-				if (heatingAndWarmWaterDialog.isVisible())
+				if (heatingAndWarmWaterDialog.isVisible() && !message1.messageID.equals("0103") && !message1.messageID.equals("0115"))
 					heatingAndWarmWaterDialog.dismiss();
 			}
 		}

@@ -55,7 +55,7 @@ public class Settings_Password extends Base {
         }
 
         MemberModel model = new MemberModel();
-        // Both values are sent exactly as typed, with no trimming.
+        // Both values are encrypted as typed, with no trimming.
         model.password = Helper.EncryptPassword(etPWOldUserPassword.getText().toString());
         model.newPassword = Helper.EncryptPassword(etPWNewUserPassword.getText().toString());
 

@@ -1,0 +1,106 @@
+package kr.selvera.kituramiplatform.standalone.view.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import kr.selvera.kituramiplatform.standalone.AppTest;
+import kr.selvera.kituramiplatform.standalone.KituramiPreferences;
+import kr.selvera.kituramiplatform.standalone.R;
+import kr.selvera.kituramiplatform.standalone.util.Helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SmartTest extends AppTest {
+
+    private static final String NODE = "310000000000000001";
+
+    @Test
+    public void smartModeIsChosenFromTheStudyData() {
+        Schedule schedule = openSchedule();
+        KituramiPreferences p = Helper.Load(app());
+        p.setIsFirstSmartRun("N");
+        Helper.Save(app(), p);
+
+        click(schedule.findViewById(R.id.bnGoToSmart));
+        Smart smart = follow(Smart.class);
+        waitFor("the smart state", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, smart.findViewById(R.id.rlStateDisable).getVisibility());
+        click(smart.findViewById(R.id.bnStateOff));
+        assertEquals(View.VISIBLE, smart.findViewById(R.id.rlStateEnable).getVisibility());
+        click(smart.findViewById(R.id.bnShowDetail));
+
+        SmartDetail detail = follow(SmartDetail.class);
+        waitFor("the study data", () -> !ShadowDialog.getLatestDialog().isShowing());
+        View grid = detail.findViewById(R.id.vwSmart);
+        click(detail.findViewById(R.id.ibMode02));
+        assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).contains("18°"));
+        click(detail.findViewById(R.id.bnApplyChange));
+        waitFor("the mode saved", () -> "A".equals(Helper.Load(app()).getScheduleType()));
+        synchronized (standIns.rest) {
+            assertEquals("A", standIns.rest.device(NODE).get("scheduleType").getAsString());
+        }
+    }
+
+    @Test
+    public void beforeTheStudyTheDateFromWhichSmartModeWorksIsShown() {
+        synchronized (standIns.rest) {
+            standIns.rest.device(NODE).remove("study");
+        }
+        Schedule schedule = openSchedule();
+        click(schedule.findViewById(R.id.bnGoToSmart));
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(new Date(System.currentTimeMillis() + 7L * 86400000L));
+        waitFor("the notice", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains("사용가능일 : " + from);
+        });
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Schedule as Control's schedule button opens it. */
+    private Schedule openSchedule() {
+        mqttConnected();
+        loggedIn("tester", NODE);
+        Intent intent = new Intent(app(), Schedule.class);
+        intent.putExtra(Schedule.START_MODE, Schedule.MODE_SCHEDULE);
+        Schedule s = launch(Schedule.class, intent);
+        waitFor("the schedule", () -> s.findViewById(R.id.rlFragmentSchedule).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return s;
+    }
+
+    /** Clicks as a user does: the click, then the main looper runs (the click debouncer re-arms there). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts the view draws, as a user reads them on its canvas. */
+    private static List<String> drawnTexts(View v) {
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        v.draw(canvas);
+        return texts;
+    }
+}
