@@ -44,6 +44,10 @@ public class RestServer {
 
     /** The boilers that device control, mode info and the alive check go to. */
     public Boiler boiler;
+    /** While true, each call is dropped unanswered, as by a server that cannot be reached. */
+    public volatile boolean unreachable;
+    /** While not 0 (e.g. 503), each call is answered with this HTTP status and no body. */
+    public volatile int httpStatus;
 
     private final Path seedFile;
     private JsonObject data;
@@ -58,6 +62,8 @@ public class RestServer {
     /** Starts the state again from the seed file. */
     public synchronized void reset() throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        unreachable = false;
+        httpStatus = 0;
     }
 
     /** Binds 127.0.0.1 on a free port and returns the port. */
@@ -86,6 +92,13 @@ public class RestServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (unreachable || httpStatus != 0) {
+            if (!unreachable) {
+                exchange.sendResponseHeaders(httpStatus, -1);
+            }
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/doc/") && path.endsWith(".pdf")) {

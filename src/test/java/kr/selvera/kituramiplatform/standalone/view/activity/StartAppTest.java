@@ -9,7 +9,7 @@ import kr.selvera.kituramiplatform.standalone.R;
 import static org.junit.Assert.assertTrue;
 
 /** The start: Splash as the launcher opens it, up to the first screen for the user, which it prints. */
-public class StartApp extends AppTest {
+public class StartAppTest extends AppTest {
 
     @Test
     public void startsAtLogin() {
