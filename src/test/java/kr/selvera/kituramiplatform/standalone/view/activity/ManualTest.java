@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -20,11 +19,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class ManualTest extends AppTest {
 
     @Test
     public void questionOnLoginDownloadsTheManualAndShowsIt() throws Exception {
+        ShadowPdfRenderer.rendered.clear();
         Login login = launch(Login.class, new Intent(app(), Login.class));
         login.findViewById(R.id.bnQuestion).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
