@@ -240,7 +240,11 @@ public class Control extends Base2 implements IFragmentToControlActivity
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				// Touches on this button go through the detector, so a long press can select
-				// warm-water-only mode (6).
+				// warm-water-only mode (6). The release after that long press is then no click.
+				if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
+					warmWaterOnlyAsked = false;
+				else if (warmWaterOnlyAsked && motionEvent.getActionMasked() == MotionEvent.ACTION_UP)
+					motionEvent.setAction(MotionEvent.ACTION_CANCEL);
 				return gestureDetectorCompat.onTouchEvent(motionEvent);
 			}
 		});
@@ -828,6 +832,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	private GestureDetectorCompat gestureDetectorCompat;
+	// Set when a long press has asked for warm-water-only mode.
+	private boolean warmWaterOnlyAsked;
 
 	// 절약모드 클릭
 	@OnClick({R.id.rgEcoBtn, R.id.tvEcoImg})
@@ -2227,6 +2233,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 					rgBathBtn.setChecked(false);
 					rgWarmWaterBtn.setText("온수만");
 					settingMode = 6;
+					warmWaterOnlyAsked = true;
 					onClickPopup(6);
 				}
 			}

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.R;
 
@@ -64,6 +66,24 @@ public class ControlTest extends AppTest {
         click(c.findViewById(R.id.bnApplyChange));
         waitFor("the boiler to take 44", () -> standIns.boiler.modeInfo(NODE, "0115").equals("2C"));
         assertEquals("0102", standIns.rest.device(NODE).get("mode").getAsString());
+    }
+
+    /** A long press on the warm-water button asks once for warm-water-only mode; yes sends it and the boiler's reply shows. */
+    @Test
+    public void longPressSetsWarmWaterOnly() {
+        Control c = openControl();
+        View b = c.findViewById(R.id.rgWarmWaterBtn);
+        long t = SystemClock.uptimeMillis();
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        b.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(popup, ShadowDialog.getLatestDialog());
+        confirm("온수만모드로 설정 하시겠습니까?");
+        assertFalse(popup.isShowing());
+        waitFor("warm-water-only on the boiler", () -> "0114".equals(standIns.rest.device(NODE).get("mode").getAsString())
+                && ((RadioButton) b).isChecked() && text(c, R.id.rgWarmWaterBtn).equals("온수만"));
     }
 
     /** Saying no to the confirm sends nothing and the running mode stays selected. */
