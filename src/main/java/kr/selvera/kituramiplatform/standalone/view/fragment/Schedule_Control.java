@@ -168,7 +168,8 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
             // An empty temperature is written back into the model as "0" before parsing.
             if(TextUtils.isEmpty(nowLog.temperature)) nowLog.temperature = "0";
             int nowValue = Integer.parseInt(nowLog.temperature, 16);
-            int span  = Integer.parseInt(nextLog.unitIndex) - nowIndex;
+            // Counted forward across the week's end (336 half-hours).
+            int span  = (Integer.parseInt(nextLog.unitIndex) - nowIndex + 48 * 7) % (48 * 7);
 
 
             // Indices earlier in the week than today move into next week. For example, on

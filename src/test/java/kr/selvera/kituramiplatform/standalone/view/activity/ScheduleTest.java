@@ -96,6 +96,20 @@ public class ScheduleTest extends AppTest {
         assertFalse(drawnTexts(grid).contains("45°"));
     }
 
+    /** A unit at the week's end (Saturday 23:00-24:00) shows again when read back, and the next apply keeps it. */
+    @Test
+    public void unitAtTheWeeksEndIsReadBack() {
+        Schedule s = open(entry(334, "1E", "0102"), entry(0, "00", "0106"));
+        ScheduleView grid = s.findViewById(R.id.vwSchedule);
+        waitFor("the schedule read", () -> drawnTexts(grid).contains("30°"));
+        click(s.findViewById(R.id.bnApplyChange));
+        waitFor("the schedule set", () -> "스케줄이 설정되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (standIns.rest) {
+            JsonArray stored = standIns.rest.device(NODE).getAsJsonArray("schedule");
+            assertTrue(stored.toString(), stored.contains(entry(334, "1E", "0102")));
+        }
+    }
+
     /** Schedule as Control's schedule button opens it, with the server holding these entries. */
     private Schedule open(JsonObject... schedule) {
         JsonArray entries = new JsonArray();
