@@ -25,7 +25,7 @@ public class ErrorServiceTest extends AppTest {
 
     @Test
     public void errorShowsItsNameAndTakesACallOrAServiceRequest() {
-        Control control = controlShowingError();
+        Control control = controlShowingError("95");
         assertEquals("통신 이상", ((TextView) control.findViewById(R.id.tvFirstErrorTitle)).getText().toString());
         assertEquals("4 95", ((TextView) control.findViewById(R.id.tvFirstErrorID)).getText().toString());
 
@@ -48,18 +48,28 @@ public class ErrorServiceTest extends AppTest {
         synchronized (standIns.rest) {
             standIns.rest.device(NODE).add("address", standIns.rest.data().getAsJsonObject("defaultAddress").deepCopy());
         }
-        Control control = controlShowingError();
+        Control control = controlShowingError("95");
         sendMail(control);
         follow(Settings_Address.class);
         assertEquals(null, standIns.rest.data().get("accepts"));
     }
 
-    private Control controlShowingError() {
+    /** Each code the app groups has its name: 44 (0x2C) shows its title, grouped code and what to do. */
+    @Test
+    public void everyKnownCodeShowsItsName() {
+        Control control = controlShowingError("44");
+        assertEquals("급기 이상", ((TextView) control.findViewById(R.id.tvFirstErrorTitle)).getText().toString());
+        assertEquals("1 44", ((TextView) control.findViewById(R.id.tvFirstErrorID)).getText().toString());
+        assertEquals("보일러에 공기가 충분히 들어오지 않습니다. 급기구 주변을 확인한 뒤 서비스를 요청해 주세요.",
+                ((TextView) control.findViewById(R.id.tvFirstErrorDesc)).getText().toString());
+    }
+
+    private Control controlShowingError(String code) {
         loggedIn("tester", NODE);
         mqttConnected();
         Control control = launch(Control.class, new Intent(app(), Control.class));
         waitFor("the boiler's state", () -> control.findViewById(R.id.llControl).getVisibility() == View.VISIBLE);
-        standIns.boiler.raiseError(NODE, "95");
+        standIns.boiler.raiseError(NODE, code);
         waitFor("the error panel", () -> control.findViewById(R.id.rlError).getVisibility() == View.VISIBLE);
         return control;
     }
