@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.orhanobut.logger.Logger;
 
@@ -20,9 +19,10 @@ import kr.selvera.kituramiplatform.standalone.view.activity.Splash;
 
 /**
  * Shows each notification payload as a system notification that opens Splash. A data-only message
- * is logged and nothing is shown.
+ * is logged and nothing is shown. Firebase hands messages and new tokens to this one service,
+ * which takes the token handling of its base.
  */
-public class KituramiMessagingService extends FirebaseMessagingService
+public class KituramiMessagingService extends KituramiInstanceIDService
 {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)

@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void aPushMessageShowsANotificationThatOpensSplash() {
-        KituramiMessagingService service = Robolectric.buildService(KituramiMessagingService.class).create().get();
+        FirebaseMessagingService service = messagingService();
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
 
@@ -47,7 +49,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void aNewTokenIsSavedAndSentWhenLoggedIn() {
-        KituramiInstanceIDService service = Robolectric.buildService(KituramiInstanceIDService.class).create().get();
+        FirebaseMessagingService service = messagingService();
         service.onNewToken("token-1");
         assertEquals("token-1", Helper.Load(app()).getMessageToken());
 
@@ -55,5 +57,16 @@ public class PushTest extends AppTest {
         service.onNewToken("token-2");
         waitFor("the token on the server", () -> "token-2".equals(standIns.rest.member("tester").get("pushId").getAsString()));
         assertEquals("token-2", Helper.Load(app()).getMessageToken());
+    }
+
+    /** The one service that Firebase hands messages and new tokens to: the manifest's for its action. */
+    private FirebaseMessagingService messagingService() {
+        ResolveInfo found = app().getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName()), 0);
+        try {
+            return Robolectric.buildService(Class.forName(found.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
