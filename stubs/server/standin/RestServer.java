@@ -35,7 +35,7 @@ import java.util.UUID;
  * registered (message "Duplicated."); 111 id in use (registerMember); 112 id or password missing;
  * 113 no study data yet.
  * The customer-service calls (paths ending in postinfo.asp and acceptSet.asp) answer XML.
- * GET /doc/<file>.pdf (the manuals) answers manual.pdf from beside the seed file.
+ * GET /doc/<file>.pdf (the manuals) answers that file from doc/ beside the seed file, 404 when there is none.
  */
 public class RestServer {
 
@@ -102,8 +102,14 @@ public class RestServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/doc/") && path.endsWith(".pdf")) {
-            // Every manual the app asks for is the one PDF beside the seed file.
-            byte[] pdf = Files.readAllBytes(seedFile.resolveSibling("manual.pdf"));
+            // Each manual is its own PDF under doc/ beside the seed file; any other name is not found.
+            Path file = seedFile.resolveSibling("doc").resolve(path.substring(5));
+            if (!Files.isRegularFile(file)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] pdf = Files.readAllBytes(file);
             exchange.getResponseHeaders().set("Content-Type", "application/pdf");
             exchange.sendResponseHeaders(200, pdf.length);
             try (OutputStream out = exchange.getResponseBody()) {

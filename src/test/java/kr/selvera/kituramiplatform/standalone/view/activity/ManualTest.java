@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.R;
@@ -22,22 +24,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManualTest extends AppTest {
 
     @Test
-    public void questionOnLoginDownloadsTheManualAndShowsIt() throws Exception {
+    public void questionOnLoginDownloadsEachManualAndShowsItsPages() throws Exception {
+        assertManual(0, "IoT_app_guide_10.pdf", Arrays.asList(0));
+        assertManual(2, "IoT_app_guide_NCTR100WF.pdf", Arrays.asList(0, 1, 2));
+    }
+
+    /** Picks the manual at this item of Login's question dialog; its file is downloaded and all its pages drawn. */
+    private void assertManual(int item, String file, List<Integer> pages) throws Exception {
         ShadowPdfRenderer.rendered.clear();
         Login login = launch(Login.class, new Intent(app(), Login.class));
         login.findViewById(R.id.bnQuestion).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 
         Manual manual = follow(Manual.class);
         View pdfView = manual.findViewById(R.id.pdfView);
-        waitFor("the manual's page to be drawn", () -> {
+        waitFor("the manual's pages to be drawn", () -> {
             if (pdfView.getWidth() == 0) return false;
             pdfView.draw(new Canvas(Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888)));
             return !ShadowPdfRenderer.rendered.isEmpty();
         });
 
-        assertEquals(0, (int) ShadowPdfRenderer.rendered.get(0));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/manual.pdf")),
-                Files.readAllBytes(new File(manual.getExternalCacheDir(), "IoT_app_guide.pdf").toPath()));
+        assertEquals(pages, ShadowPdfRenderer.rendered);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/doc", file)),
+                Files.readAllBytes(new File(manual.getExternalCacheDir(), file).toPath()));
     }
 }
