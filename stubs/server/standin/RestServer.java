@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,6 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -25,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -320,9 +327,8 @@ public class RestServer {
                 if (own(m, nodeId) == null) {
                     return notOwned();
                 }
-                String range = op.equals("gas/yearGas") ? "year" : op.equals("gas/yearMonthGas") ? "month" : "day";
                 r.addProperty("nodeId", nodeId);
-                r.add("gasList", data.getAsJsonObject("gas").get(range));
+                r.add("gasList", gas(op, nodeId, s(in, "date")));
                 return r;
             case "device/getWifiInfo":
                 r.addProperty("wifiId", s(in, "wifiId"));
@@ -526,6 +532,41 @@ public class RestServer {
         r.addProperty("message", "보일러가 등록되었습니다.");
         r.addProperty("result", nodeId);
         return r;
+    }
+
+    /**
+     * The boiler's daily figures summed per day of the date's week (weekday 1 = Sunday), per week of
+     * its month (weekOfMonth, weeks from Sunday) or per month of its year (date yyyy); only the
+     * slots that have figures, in order.
+     */
+    private JsonArray gas(String op, String nodeId, String date) {
+        String slot = op.equals("gas/yearGas") ? "month" : op.equals("gas/yearMonthGas") ? "weekOfMonth" : "weekday";
+        WeekFields weeks = WeekFields.of(DayOfWeek.SUNDAY, 1);
+        LocalDate asked = LocalDate.parse(date.length() == 4 ? date + "0101" : date, DateTimeFormatter.BASIC_ISO_DATE);
+        Map<Integer, BigDecimal[]> sums = new TreeMap<>();
+        JsonArray days = data.getAsJsonObject("gas").getAsJsonArray(nodeId);
+        for (JsonElement each : (days == null) ? new JsonArray() : days) {
+            JsonObject day = each.getAsJsonObject();
+            LocalDate on = LocalDate.parse(s(day, "date"), DateTimeFormatter.BASIC_ISO_DATE);
+            boolean inPeriod = slot.equals("month") ? on.getYear() == asked.getYear()
+                    : slot.equals("weekOfMonth") ? YearMonth.from(on).equals(YearMonth.from(asked))
+                    : on.with(weeks.dayOfWeek(), 1).equals(asked.with(weeks.dayOfWeek(), 1));
+            if (inPeriod) {
+                int key = slot.equals("month") ? on.getMonthValue() : on.get(slot.equals("weekOfMonth") ? weeks.weekOfMonth() : weeks.dayOfWeek());
+                BigDecimal[] sum = sums.computeIfAbsent(key, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                sum[0] = sum[0].add(new BigDecimal(s(day, "waterValue")));
+                sum[1] = sum[1].add(new BigDecimal(s(day, "heatValue")));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, BigDecimal[]> each : sums.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty(slot, String.valueOf(each.getKey()));
+            item.addProperty("waterValue", each.getValue()[0].toPlainString());
+            item.addProperty("heatValue", each.getValue()[1].toPlainString());
+            list.add(item);
+        }
+        return list;
     }
 
     /** What the service request needs: member and address, "NV" for an empty optional field. */
