@@ -18,6 +18,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -198,6 +200,10 @@ public class RestServer {
                 if (m == null || !sameNameAndMobile(m, in)) {
                     return fail("104", "일치하는 회원 정보가 없습니다.");
                 }
+                // a temporary password, sent as a text to the member's mobile; the old one no longer logs in
+                String temporary = UUID.randomUUID().toString().substring(0, 8);
+                m.addProperty("password", encrypted(temporary));
+                m.addProperty("smsText", "[비밀번호 초기화] 임시 비밀번호: " + temporary);
                 m.addProperty("passwordReset", "Y");
                 return r;
         }
@@ -767,6 +773,19 @@ public class RestServer {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(new Date());
+    }
+
+    /** A password as the app sends it: the SHA-256 digest of its UTF-8 text, in lower-case hex. */
+    private static String encrypted(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Query or form text, each value decoded from EUC-KR percent-escapes. */

@@ -13,6 +13,7 @@ import kr.selvera.kituramiplatform.standalone.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6: find the member id and reset the password, from Login's find button. */
 public class FindTest extends AppTest {
@@ -28,6 +29,17 @@ public class FindTest extends AppTest {
         resetPassword(find, "tester", "홍길동", "01012345678");
         waitFor("the reset", () -> app().getString(R.string.toast_find_password_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Y", standIns.rest.member("tester").get("passwordReset").getAsString());
+
+        // the text sent to the member's mobile ends with the temporary password
+        String sms = standIns.rest.member("tester").get("smsText").getAsString();
+        Login login = launch(Login.class, new Intent(app(), Login.class));
+        logIn(login, "test1234");
+        waitFor("the old password refused", () -> app().getString(R.string.login_no_matching).equals(ShadowToast.getTextOfLatestToast()));
+        logIn(login, sms.substring(sms.lastIndexOf(' ') + 1));
+        waitFor("Control to be started", () -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            return next != null && Control.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
@@ -46,6 +58,12 @@ public class FindTest extends AppTest {
         Login login = launch(Login.class, new Intent(app(), Login.class));
         login.findViewById(R.id.bnFind).performClick();
         return follow(Find.class);
+    }
+
+    private void logIn(Login login, String password) {
+        ((EditText) login.findViewById(R.id.etID)).setText("tester");
+        ((EditText) login.findViewById(R.id.etPW)).setText(password);
+        login.findViewById(R.id.bnLogin).performClick();
     }
 
     private void findId(Find find, String name, String mobile) {
