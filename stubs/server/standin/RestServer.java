@@ -158,6 +158,8 @@ public class RestServer {
     private JsonObject call(String op, JsonObject in, String authKey) {
         JsonObject r = ok();
         JsonObject m;
+        String nodeId = s(in, "nodeId");
+        JsonObject d;
         switch (op) {
             case "notice/getNoticeAndroid":
                 r.add("noticeMap", data.get("notice"));
@@ -206,14 +208,19 @@ public class RestServer {
                 m.addProperty("smsText", "[비밀번호 초기화] 임시 비밀번호: " + temporary);
                 m.addProperty("passwordReset", "Y");
                 return r;
+            case "device/isAliveNormal":
+                // from the device's state alone, without the key check: its callers read no reply code
+                d = device(nodeId);
+                r.addProperty("isAlive", String.valueOf(boiler.isAlive(nodeId)));
+                r.addProperty("deviceStatus", (d == null) ? "true" : s(d, "deviceStatus"));
+                r.addProperty("deviceStat", String.valueOf(d != null));
+                return r;
         }
 
         m = memberByKey(authKey);
         if (m == null) {
             return fail("101", "인증키가 유효하지 않습니다. 다시 로그인해 주세요.");
         }
-        String nodeId = s(in, "nodeId");
-        JsonObject d;
         switch (op) {
             case "member/checkAuthKey":
                 if (!isEmpty(s(in, "pushId"))) {
@@ -320,12 +327,6 @@ public class RestServer {
                     boiler.control(each.getAsString(), s(in, "messageId") + s(in, "messageBody"));
                     track(d, s(in, "messageId"));
                 }
-                return r;
-            case "device/isAliveNormal":
-                d = own(m, nodeId);
-                r.addProperty("isAlive", String.valueOf(boiler.isAlive(nodeId)));
-                r.addProperty("deviceStatus", (d == null) ? "true" : s(d, "deviceStatus"));
-                r.addProperty("deviceStat", String.valueOf(d != null));
                 return r;
             case "gas/yearGas":
             case "gas/yearMonthGas":

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.KituramiPreferences;
@@ -34,5 +36,23 @@ public class ForcedLogoutTest extends AppTest {
         KituramiPreferences p = Helper.Load(app());
         assertEquals("", p.getAuthKey());
         assertEquals("N", p.getIsAutoLogin());
+    }
+
+    @Test
+    public void keyForgottenWhileAwayLeadsBackToSplashOnResume() {
+        loggedIn("tester", "310000000000000001");
+        mqttConnected();
+        ActivityController<Control> c = Robolectric.buildActivity(Control.class, new Intent(app(), Control.class)).setup();
+        waitFor("the boiler's state on Control", () -> c.get().isPowerOn);
+
+        // the member logs in on another phone: the server holds a new key
+        c.pause();
+        synchronized (standIns.rest) {
+            standIns.rest.member("tester").addProperty("authKey", "key-of-another-phone");
+        }
+        c.resume();
+
+        follow(Splash.class);
+        assertEquals("", Helper.Load(app()).getAuthKey());
     }
 }
