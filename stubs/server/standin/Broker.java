@@ -6,21 +6,42 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 public class Broker {
 
     private final Server server;
     private final int port;
     private final File dataDir;
+    /** "<client id> <topic>" for each subscription the broker has taken, in order. */
+    public final List<String> subscribed = new CopyOnWriteArrayList<>();
 
     private Broker(Server server, int port, File dataDir) {
         this.server = server;
         this.port = port;
         this.dataDir = dataDir;
+        server.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscribed.add(message.getClientID() + " " + message.getTopicFilter());
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
 import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.R;
 import kr.selvera.kituramiplatform.standalone.network.mqtt.MQTTController;
@@ -32,8 +34,11 @@ public class MQTTReceiverServiceTest extends AppTest {
         waitFor("the boiler's state", () -> control.findViewById(R.id.llControl).isShown());
 
         MQTTController lost = MQTTController.getInstance();
+        String subscription = app().getPreferences().getMqttClientID() + " " + NODE;
+        int before = Collections.frequency(standIns.broker.subscribed, subscription);
         standIns.broker.disconnect(app().getPreferences().getMqttClientID());
-        waitFor("a new connection", () -> MQTTController.getInstance() != lost && MQTTController.getInstance().isConnectedToServer());
+        waitFor("a new connection with the node's topic subscribed again", () -> MQTTController.getInstance() != lost
+                && MQTTController.getInstance().isConnectedToServer() && Collections.frequency(standIns.broker.subscribed, subscription) > before);
 
         // the top screen subscribed before the drop; only the service's own subscription brings this reply
         standIns.boiler.control(NODE, "0101" + "010000000002");
