@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,7 +18,14 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -25,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -35,7 +44,7 @@ import java.util.UUID;
  * registered (message "Duplicated."); 111 id in use (registerMember); 112 id or password missing;
  * 113 no study data yet.
  * The customer-service calls (paths ending in postinfo.asp and acceptSet.asp) answer XML.
- * GET /doc/<file>.pdf (the manuals) answers manual.pdf from beside the seed file.
+ * GET /doc/<file>.pdf (the manuals) answers that file from doc/ beside the seed file, 404 when there is none.
  */
 public class RestServer {
 
@@ -102,8 +111,14 @@ public class RestServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/doc/") && path.endsWith(".pdf")) {
-            // Every manual the app asks for is the one PDF beside the seed file.
-            byte[] pdf = Files.readAllBytes(seedFile.resolveSibling("manual.pdf"));
+            // Each manual is its own PDF under doc/ beside the seed file; any other name is not found.
+            Path file = seedFile.resolveSibling("doc").resolve(path.substring(5));
+            if (!Files.isRegularFile(file)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] pdf = Files.readAllBytes(file);
             exchange.getResponseHeaders().set("Content-Type", "application/pdf");
             exchange.sendResponseHeaders(200, pdf.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -143,6 +158,8 @@ public class RestServer {
     private JsonObject call(String op, JsonObject in, String authKey) {
         JsonObject r = ok();
         JsonObject m;
+        String nodeId = s(in, "nodeId");
+        JsonObject d;
         switch (op) {
             case "notice/getNoticeAndroid":
                 r.add("noticeMap", data.get("notice"));
@@ -185,7 +202,18 @@ public class RestServer {
                 if (m == null || !sameNameAndMobile(m, in)) {
                     return fail("104", "일치하는 회원 정보가 없습니다.");
                 }
+                // a temporary password, sent as a text to the member's mobile; the old one no longer logs in
+                String temporary = UUID.randomUUID().toString().substring(0, 8);
+                m.addProperty("password", encrypted(temporary));
+                m.addProperty("smsText", "[비밀번호 초기화] 임시 비밀번호: " + temporary);
                 m.addProperty("passwordReset", "Y");
+                return r;
+            case "device/isAliveNormal":
+                // from the device's state alone, without the key check: its callers read no reply code
+                d = device(nodeId);
+                r.addProperty("isAlive", String.valueOf(boiler.isAlive(nodeId)));
+                r.addProperty("deviceStatus", (d == null) ? "true" : s(d, "deviceStatus"));
+                r.addProperty("deviceStat", String.valueOf(d != null));
                 return r;
         }
 
@@ -193,8 +221,6 @@ public class RestServer {
         if (m == null) {
             return fail("101", "인증키가 유효하지 않습니다. 다시 로그인해 주세요.");
         }
-        String nodeId = s(in, "nodeId");
-        JsonObject d;
         switch (op) {
             case "member/checkAuthKey":
                 if (!isEmpty(s(in, "pushId"))) {
@@ -302,21 +328,14 @@ public class RestServer {
                     track(d, s(in, "messageId"));
                 }
                 return r;
-            case "device/isAliveNormal":
-                d = own(m, nodeId);
-                r.addProperty("isAlive", String.valueOf(boiler.isAlive(nodeId)));
-                r.addProperty("deviceStatus", (d == null) ? "true" : s(d, "deviceStatus"));
-                r.addProperty("deviceStat", String.valueOf(d != null));
-                return r;
             case "gas/yearGas":
             case "gas/yearMonthGas":
             case "gas/yearMonthDayGas":
                 if (own(m, nodeId) == null) {
                     return notOwned();
                 }
-                String range = op.equals("gas/yearGas") ? "year" : op.equals("gas/yearMonthGas") ? "month" : "day";
                 r.addProperty("nodeId", nodeId);
-                r.add("gasList", data.getAsJsonObject("gas").get(range));
+                r.add("gasList", gas(op, nodeId, s(in, "date")));
                 return r;
             case "device/getWifiInfo":
                 r.addProperty("wifiId", s(in, "wifiId"));
@@ -522,6 +541,41 @@ public class RestServer {
         return r;
     }
 
+    /**
+     * The boiler's daily figures summed per day of the date's week (weekday 1 = Sunday), per week of
+     * its month (weekOfMonth, weeks from Sunday) or per month of its year (date yyyy); only the
+     * slots that have figures, in order.
+     */
+    private JsonArray gas(String op, String nodeId, String date) {
+        String slot = op.equals("gas/yearGas") ? "month" : op.equals("gas/yearMonthGas") ? "weekOfMonth" : "weekday";
+        WeekFields weeks = WeekFields.of(DayOfWeek.SUNDAY, 1);
+        LocalDate asked = LocalDate.parse(date.length() == 4 ? date + "0101" : date, DateTimeFormatter.BASIC_ISO_DATE);
+        Map<Integer, BigDecimal[]> sums = new TreeMap<>();
+        JsonArray days = data.getAsJsonObject("gas").getAsJsonArray(nodeId);
+        for (JsonElement each : (days == null) ? new JsonArray() : days) {
+            JsonObject day = each.getAsJsonObject();
+            LocalDate on = LocalDate.parse(s(day, "date"), DateTimeFormatter.BASIC_ISO_DATE);
+            boolean inPeriod = slot.equals("month") ? on.getYear() == asked.getYear()
+                    : slot.equals("weekOfMonth") ? YearMonth.from(on).equals(YearMonth.from(asked))
+                    : on.with(weeks.dayOfWeek(), 1).equals(asked.with(weeks.dayOfWeek(), 1));
+            if (inPeriod) {
+                int key = slot.equals("month") ? on.getMonthValue() : on.get(slot.equals("weekOfMonth") ? weeks.weekOfMonth() : weeks.dayOfWeek());
+                BigDecimal[] sum = sums.computeIfAbsent(key, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                sum[0] = sum[0].add(new BigDecimal(s(day, "waterValue")));
+                sum[1] = sum[1].add(new BigDecimal(s(day, "heatValue")));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, BigDecimal[]> each : sums.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty(slot, String.valueOf(each.getKey()));
+            item.addProperty("waterValue", each.getValue()[0].toPlainString());
+            item.addProperty("heatValue", each.getValue()[1].toPlainString());
+            list.add(item);
+        }
+        return list;
+    }
+
     /** What the service request needs: member and address, "NV" for an empty optional field. */
     private JsonObject sendQrCode(JsonObject m, JsonObject d) {
         JsonObject a = d.getAsJsonObject("address");
@@ -720,6 +774,19 @@ public class RestServer {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(new Date());
+    }
+
+    /** A password as the app sends it: the SHA-256 digest of its UTF-8 text, in lower-case hex. */
+    private static String encrypted(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Query or form text, each value decoded from EUC-KR percent-escapes. */
