@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import kr.selvera.kituramiplatform.standalone.network.mqtt.MQTTController;
 import kr.selvera.kituramiplatform.standalone.service.MQTTReceiverService;
 import kr.selvera.kituramiplatform.standalone.util.Helper;
+import kr.selvera.kituramiplatform.standalone.view.activity.Login;
 import standin.StandIns;
 
 import static org.junit.Assert.assertTrue;
@@ -74,6 +76,15 @@ public abstract class AppTest {
     protected void mqttConnected() {
         Robolectric.buildService(MQTTReceiverService.class).create().startCommand(0, 1);
         waitFor("the MQTT connection", () -> MQTTController.getInstance() != null && MQTTController.getInstance().isConnectedToServer());
+    }
+
+    /** Logs in on Login's form as a user types and taps. */
+    protected void logIn(Login login, String id, String password) {
+        ((EditText) login.findViewById(R.id.etID)).setText(id);
+        ((EditText) login.findViewById(R.id.etPW)).setText(password);
+        login.findViewById(R.id.bnLogin).performClick();
+        // the click listener takes the next click only after the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected KituramiApplication app() {

@@ -33,9 +33,9 @@ public class FindTest extends AppTest {
         // the text sent to the member's mobile ends with the temporary password
         String sms = standIns.rest.member("tester").get("smsText").getAsString();
         Login login = launch(Login.class, new Intent(app(), Login.class));
-        logIn(login, "test1234");
+        logIn(login, "tester", "test1234");
         waitFor("the old password refused", () -> app().getString(R.string.login_no_matching).equals(ShadowToast.getTextOfLatestToast()));
-        logIn(login, sms.substring(sms.lastIndexOf(' ') + 1));
+        logIn(login, "tester", sms.substring(sms.lastIndexOf(' ') + 1));
         waitFor("Control to be started", () -> {
             Intent next = shadowOf(app()).getNextStartedActivity();
             return next != null && Control.class.getName().equals(next.getComponent().getClassName());
@@ -58,12 +58,6 @@ public class FindTest extends AppTest {
         Login login = launch(Login.class, new Intent(app(), Login.class));
         login.findViewById(R.id.bnFind).performClick();
         return follow(Find.class);
-    }
-
-    private void logIn(Login login, String password) {
-        ((EditText) login.findViewById(R.id.etID)).setText("tester");
-        ((EditText) login.findViewById(R.id.etPW)).setText(password);
-        login.findViewById(R.id.bnLogin).performClick();
     }
 
     private void findId(Find find, String name, String mobile) {

@@ -39,9 +39,7 @@ public class JoinTest extends AppTest {
         assertEquals("01055556666", member.get("mobile").getAsString());
 
         Login login = launch(Login.class, new Intent(app(), Login.class));
-        ((EditText) login.findViewById(R.id.etID)).setText("member1");
-        ((EditText) login.findViewById(R.id.etPW)).setText("pass1234");
-        login.findViewById(R.id.bnLogin).performClick();
+        logIn(login, "member1", "pass1234");
         follow(Setup.class);
     }
 

@@ -1,9 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.view.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,14 +69,6 @@ public class LoginTest extends AppTest {
         assertEquals(Control.class.getName(), next.getComponent().getClassName());
         assertEquals("310000000000000001", Helper.Load(app()).getNodeId());
         assertTrue(((CheckBox) login.findViewById(R.id.cbAutoLogin)).isChecked());
-    }
-
-    private void logIn(Login login, String id, String password) {
-        ((EditText) login.findViewById(R.id.etID)).setText(id);
-        ((EditText) login.findViewById(R.id.etPW)).setText(password);
-        login.findViewById(R.id.bnLogin).performClick();
-        // the click listener takes the next click only after the main looper has run
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the next screen the app starts, without starting it. */

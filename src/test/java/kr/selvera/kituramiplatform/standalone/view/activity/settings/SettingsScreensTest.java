@@ -94,9 +94,7 @@ public class SettingsScreensTest extends AppTest {
         assertEquals(screen.getString(R.string.toast_update_password_done), ShadowToast.getTextOfLatestToast());
 
         Login login = launch(Login.class, new Intent(app(), Login.class));
-        ((EditText) login.findViewById(R.id.etID)).setText("tester");
-        ((EditText) login.findViewById(R.id.etPW)).setText("newpass99");
-        login.findViewById(R.id.bnLogin).performClick();
+        logIn(login, "tester", "newpass99");
         waitFor("Control to open", () -> {
             Intent next = shadowOf(app()).getNextStartedActivity();
             return next != null && Control.class.getName().equals(next.getComponent().getClassName());
