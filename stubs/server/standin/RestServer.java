@@ -131,7 +131,7 @@ public class RestServer {
         if (path.endsWith("postinfo.asp")) {
             reply = postInfo(form(exchange.getRequestURI().getRawQuery()));
         } else if (path.endsWith("acceptSet.asp")) {
-            reply = acceptSet(form(body));
+            reply = acceptSet(form(body), exchange.getRequestHeaders().getFirst("AUTH-KEY"));
         } else {
             int api = path.indexOf("/api/");
             String op = path.endsWith("/modelUri") ? "modelUri" : (api < 0 ? path : path.substring(api + 5));
@@ -667,9 +667,10 @@ public class RestServer {
         return xml.append("</itemList>").toString();
     }
 
-    /** Service request: kept under "accepts" in the data, answered with one item. */
-    private String acceptSet(Map<String, String> fields) {
+    /** Service request: kept under "accepts" in the data (with any AUTH-KEY it came with), answered with one item. */
+    private String acceptSet(Map<String, String> fields, String authKey) {
         JsonObject accept = new JsonObject();
+        accept.addProperty("AUTH-KEY", authKey);
         for (Map.Entry<String, String> each : fields.entrySet()) {
             accept.addProperty(each.getKey(), each.getValue());
         }

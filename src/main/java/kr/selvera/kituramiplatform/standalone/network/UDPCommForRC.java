@@ -26,8 +26,9 @@ public class UDPCommForRC {
         boolean value = true;
         try
         {
-            // A new socket is opened on every send, and ReceiveMsg reads from whichever socket the
-            // latest send opened.
+            // A new socket is opened on every send, after the previous one is closed, and
+            // ReceiveMsg reads from whichever socket the latest send opened.
+            if (udpSocket != null) udpSocket.close();
             udpSocket = new DatagramSocket();
             InetAddress serverAddress = InetAddress.getByName(serverIP);
             byte[] message = msg.getBytes();
@@ -52,7 +53,7 @@ public class UDPCommForRC {
             // The reply is read into the packet just sent, so a SendMsg must come first, and a
             // reply longer than that message is cut to its length.
             udpSocket.receive(udpPacket);
-            return new String(udpPacket.getData());
+            return new String(udpPacket.getData(), udpPacket.getOffset(), udpPacket.getLength());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,21 +43,20 @@ public class MessageRsvWeekly extends MessageBase
 		} else {
 			this.messageID = "010C";
 			this.messageData = receivedMessage;
-			// Starts at pair 2 and steps by two, so only even pairs 2-48 are read, into indexes
-			// 0-46.
-			for(int i = 2; i < 49; i+=2) {
+			// Pair 0 is the prefix; pairs 1-48 are the 48 slots, read into indexes 0-47.
+			for(int i = 1; i < 49; i++) {
 				// A non-hex pair throws NumberFormatException rather than returning false.
 				bits = (byte) Integer.parseInt(messageData.substring(i*2,i*2+2), 16);
 				// Bit 0 maps to DAY_ALL and bits 1-7 to Monday through Sunday. 0x05 sets DAY_ALL
 				// and DAY_TUE.
-				hourData.get(MessageDefine.DAY_ALL)[i-2] = ((bits & 0x01) != 0);
-				hourData.get(MessageDefine.DAY_MON)[i-2] = ((bits & 0x02) != 0);
-				hourData.get(MessageDefine.DAY_TUE)[i-2] = ((bits & 0x04) != 0);
-				hourData.get(MessageDefine.DAY_WED)[i-2] = ((bits & 0x08) != 0);
-				hourData.get(MessageDefine.DAY_THU)[i-2] = ((bits & 0x10) != 0);
-				hourData.get(MessageDefine.DAY_FRI)[i-2] = ((bits & 0x20) != 0);
-				hourData.get(MessageDefine.DAY_SAT)[i-2] = ((bits & 0x40) != 0);
-				hourData.get(MessageDefine.DAY_SUN)[i-2] = ((bits & 0x80) != 0);
+				hourData.get(MessageDefine.DAY_ALL)[i-1] = ((bits & 0x01) != 0);
+				hourData.get(MessageDefine.DAY_MON)[i-1] = ((bits & 0x02) != 0);
+				hourData.get(MessageDefine.DAY_TUE)[i-1] = ((bits & 0x04) != 0);
+				hourData.get(MessageDefine.DAY_WED)[i-1] = ((bits & 0x08) != 0);
+				hourData.get(MessageDefine.DAY_THU)[i-1] = ((bits & 0x10) != 0);
+				hourData.get(MessageDefine.DAY_FRI)[i-1] = ((bits & 0x20) != 0);
+				hourData.get(MessageDefine.DAY_SAT)[i-1] = ((bits & 0x40) != 0);
+				hourData.get(MessageDefine.DAY_SUN)[i-1] = ((bits & 0x80) != 0);
 			}
 		}
 		return true;

@@ -58,8 +58,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 /**
  * Singleton that issues every REST call of the app. Each Request method builds a new OkHttpClient
  * and Retrofit instance and enqueues one asynchronous call. Results reach the caller only through
- * the given Retrofit callback, on Retrofit's callback executor. Every request carries the AUTH-KEY
- * header.
+ * the given Retrofit callback, on Retrofit's callback executor. Every request but those to the
+ * customer-service host carries the AUTH-KEY header.
  */
 public class KituramiAPIController {
     /**
@@ -207,6 +207,8 @@ public class KituramiAPIController {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
+                // the customer-service host gets no AUTH-KEY
+                if (original.url().toString().startsWith(KRB_SERVICE_DOMAIN)) return chain.proceed(original);
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder().header(AuthKey, getAuthKey())
                         .method(original.method(), original.body());
@@ -861,6 +863,8 @@ public class KituramiAPIController {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
+                // the customer-service host gets no AUTH-KEY
+                if (original.url().toString().startsWith(KRB_SERVICE_DOMAIN)) return chain.proceed(original);
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder().header(AuthKey, getAuthKey())
                         .method(original.method(), original.body());
@@ -957,8 +961,8 @@ public class KituramiAPIController {
 
     // 주소검색 > 친고스 호출
     public boolean RequestGetAddressList(String text, Callback<ResponseBody> callback){
-        // This call goes to KRB_SERVICE_DOMAIN, not to getURL(). It still uses GetClient, so the
-        // current AUTH-KEY header is sent to that host too.
+        // This call goes to KRB_SERVICE_DOMAIN, not to getURL(). GetClient's interceptor sends no
+        // AUTH-KEY header to that host.
         OkHttpClient _httpClient = GetClient().build();
 
         Log.d("RequestGetAddressList","================"+_httpClient);

@@ -16,6 +16,7 @@ import kr.selvera.kituramiplatform.standalone.R;
 import kr.selvera.kituramiplatform.standalone.view.activity.settings.Settings_Address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The error panel of a Base2 screen (Control) when the boiler reports an error. */
@@ -41,6 +42,7 @@ public class ErrorServiceTest extends AppTest {
         assertEquals("95", accept.get("ErrorCode").getAsString());
         assertEquals("홍길동", accept.get("Custnm").getAsString());
         assertEquals("K000000000000000000001", accept.get("QrCode").getAsString());
+        assertTrue("the member's key stays with the app's own server", accept.get("AUTH-KEY").isJsonNull());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.List;
 
 import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.R;
+import kr.selvera.kituramiplatform.standalone.network.UDPCommForRC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,14 @@ public class SetupTest extends AppTest {
         assertEquals(Register.class.getName(), register.getComponent().getClassName());
         assertEquals("Y", register.getStringExtra(Register.IsFromSetting));
         assertTrue(setup.isFinishing());
+    }
+
+    /** The controller's short "OK" to a long command comes back as sent, without the command's tail. */
+    @Test
+    public void theControllersReplyIsReadAtItsOwnLength() {
+        UDPCommForRC udp = new UDPCommForRC();
+        assertTrue(udp.SendMsg("WizFi250AirCmd:AT+WNET=1\rAT+FSOCK=6,15\r"));
+        assertEquals("OK", udp.ReceiveMsg());
     }
 
     @Test
