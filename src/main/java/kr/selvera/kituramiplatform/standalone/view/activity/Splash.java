@@ -61,14 +61,23 @@ public class Splash extends Base {
 
     }
 
+    private SplashFinishHandler handler;
+
     @Override
     protected void onResume() {
         super.onResume();
 
-        SplashFinishHandler handler = new SplashFinishHandler(this);
+        handler = new SplashFinishHandler(this);
         // A new message is posted on every resume. Coming back to this screen after one second
         // repeats the notice request.
         handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A message still pending is dropped; the next resume posts its own.
+        handler.removeMessages(0);
     }
 
     @Override
@@ -178,8 +187,8 @@ public class Splash extends Base {
                     // 바로 로그인 화면으로 이동한다.
                     GoLogin();
                 } else if (noticeMap.getUseFlag().equals("Y") && noticeMap.getStatusFlag().equals("N")) {
-                    // With no Android URL, the notice is shown without any navigation afterwards,
-                    // so the app stays on the splash screen.
+                    // With no Android URL, the notice is shown without the version check, and its
+                    // confirm button goes on to login.
                     if (TextUtils.isEmpty(noticeMap.getNoticeAndroidUrl())) {
                         // 버전 체크 없이 메시지 창 띄운다.
                         new MaterialDialog.Builder(Splash.this)
@@ -188,6 +197,12 @@ public class Splash extends Base {
                                 .content(noticeMap.getNoticeContents())
                                 .contentGravity(GravityEnum.CENTER)
                                 .positiveText("확인")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                                        GoLogin();
+                                    }
+                                })
                                 .show();
                     } else {
                         /**
@@ -203,10 +218,10 @@ public class Splash extends Base {
                         String[] lv = localVersion.split("\\.", 0);
 
                         // Both version strings need at least two dot-separated numeric parts.
-                        // Major and minor are joined as text before parsing, so "1.2.5" becomes 12
-                        // and "1.3.0" becomes 13. The third part is not used by this comparison.
-                        int svInt = Integer.parseInt(sv[0] + sv[1]);
-                        int lcInt = Integer.parseInt(lv[0] + lv[1]);
+                        // Major and minor are compared as numbers, so "1.2.5" becomes 1002 and
+                        // "1.10.0" becomes 1010. The third part is not used by this comparison.
+                        int svInt = Integer.parseInt(sv[0]) * 1000 + Integer.parseInt(sv[1]);
+                        int lcInt = Integer.parseInt(lv[0]) * 1000 + Integer.parseInt(lv[1]);
 
                         // When the server's number is higher, the dialog offers only the store
                         // link or closing the app. It never continues to login.

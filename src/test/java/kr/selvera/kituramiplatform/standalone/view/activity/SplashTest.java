@@ -53,6 +53,32 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void olderVersionWithATwoDigitMinorGoesOnToLogin() {
+        notice("Y", "N", "1.10.0");
+        Robolectric.buildActivity(Splash.class).setup();
+        follow(Login.class);
+    }
+
+    @Test
+    public void noticeWithoutStoreLinkGoesOnToLogin() {
+        notice("Y", "N", "2.7.0");
+        synchronized (standIns.rest) {
+            standIns.rest.data().getAsJsonObject("notice").addProperty("noticeAndroidUrl", "");
+        }
+        dialogOnStart().getActionButton(DialogAction.POSITIVE).performClick();
+        follow(Login.class);
+    }
+
+    @Test
+    public void pausedAndResumedWithinTheSecondChecksTheNoticeOnce() {
+        Robolectric.buildActivity(Splash.class).setup().pause().resume();
+        follow(Login.class);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void serverUnreachableOrDown() {
         standIns.rest.unreachable = true;
         MaterialDialog dialog = dialogOnStart();
