@@ -1219,7 +1219,6 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				Log.d("devicestatus", "===control devicestatus===" + alive.deviceStatus);
 				Log.d("getisalive", "===control getNodeID===" + getNodeID);
 				// Node IDs outside the listed prefixes go back to Login when deviceStat is FALSE.
-				// The checks below still run after finish().
 				if (!getNodeID.startsWith("31") && !getNodeID.startsWith("32") && !getNodeID.startsWith("33") && !getNodeID.startsWith("34") && !getNodeID.startsWith("36") && !getNodeID.startsWith("93") && !getNodeID.startsWith("94"))
 				{
 					Log.d("Login으로 돌아감", "======" + alive.deviceStat);
@@ -1229,6 +1228,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();
+						return;
 					}
 				}
 

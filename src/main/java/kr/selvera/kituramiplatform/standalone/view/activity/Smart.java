@@ -200,6 +200,7 @@ public class Smart extends Base2 {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     Smart.this.finish();
+                    return;
                 }
 
                 if(isAlive.isAlive.equals(KituramiDefine.FALSE)){

@@ -60,7 +60,7 @@ public class Survey extends Base2
     private boolean            isPowerOn      = true;
     private DialogFragment     heatingAndWarmWaterDialog;
 
-    @OnClick(R.id.llPowerTitle)
+    @OnClick(R.id.bnPower)
     void ShowPowerControl()
     {
         llPowerControl.setVisibility(View.VISIBLE);
@@ -76,13 +76,13 @@ public class Survey extends Base2
         llPowerControl.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.tvSurveyTitle1)
+    @OnClick(R.id.bnNext)
     void OnGoNextPage()
     {
         startActivity(new Intent(this, SurveyDetail.class));
     }
 
-    @OnClick(R.id.btnHomeControl)
+    @OnClick(R.id.bnGoToControl)
     void GoToControl()
     {
         Intent intent = new Intent(this, Control.class);
@@ -96,7 +96,7 @@ public class Survey extends Base2
         finish();
     }
 
-    @OnClick(R.id.btnHomeReservation)
+    @OnClick(R.id.bnGoToReservation)
     void GoToReservation()
     {
         Intent intent = new Intent(this, Reservation.class);
@@ -195,6 +195,7 @@ public class Survey extends Base2
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 result.isAlive.equals(KituramiDefine.FALSE);
@@ -562,7 +563,7 @@ public class Survey extends Base2
 
         return true;
     }
-    @OnClick(R.id.btnHomeOutSave)
+    @OnClick(R.id.bnWaterSetting)
     void HeatingAndWarmWaterPopUp()
     {
         // The popup opens only while the last known power state is on.

@@ -27,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Survey form. On every resume it fills the fragment from the server, and tvSurveyTitle1 submits
- * the answers.
+ * Survey form. On its first resume it fills the fragment from the server, and bnNext submits the
+ * answers.
  */
 public class SurveyDetail extends Base
 {
@@ -38,13 +38,13 @@ public class SurveyDetail extends Base
     private SurveyDetailContent fragmentSurvey;
     private SurveyModel         receivedModel;
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.bnPrev)
     void OnBackButton()
     {
         finish();
     }
 
-    @OnClick(R.id.tvSurveyTitle1)
+    @OnClick(R.id.bnNext)
     void OnGoNextPage()
     {
         // Reads the answers from the fragment at click time, so any edits made since onResume are
@@ -145,8 +145,10 @@ public class SurveyDetail extends Base
     {
         super.onResume();
 
-        // The fragment receives the server's answers on every resume, including returning from
-        // another screen.
+        // The fragment receives the server's answers once; returning from another screen keeps
+        // the answers the user has changed since.
+        if (receivedModel != null)
+            return;
         ShowLoading();
         KituramiAPIController controller = KituramiAPIController.getInstance();
         KituramiPreferences pref = Helper.Load(this);
@@ -176,6 +178,7 @@ public class SurveyDetail extends Base
                 }
 
                 SurveyModel result = response.body();
+                receivedModel = result;
 
                 fragmentSurvey.SetSurveyInfo(result);
             }

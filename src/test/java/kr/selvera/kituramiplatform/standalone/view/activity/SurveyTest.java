@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,36 @@ public class SurveyTest extends AppTest {
         assertEquals("모든 질문에 답해 주세요.", ShadowToast.getTextOfLatestToast());
         assertEquals(answers("00", "00", "00", "00"), storedAnswers());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersChangedBeforeLeavingAreKeptOnReturn() {
+        connect();
+        synchronized (standIns.rest) {
+            standIns.rest.member("tester").add("survey", answers("01", "03", "02", "04"));
+        }
+        ActivityController<SurveyDetail> c = Robolectric.buildActivity(SurveyDetail.class, new Intent(app(), SurveyDetail.class)).setup();
+        CheckBox house = c.get().findViewById(R.id.cbQ01A02);
+        waitFor("the saved answers", () -> ((CheckBox) c.get().findViewById(R.id.cbQ01A01)).isChecked());
+        click(house);
+
+        // the user looks at another app for a moment
+        c.pause().stop().restart().start().resume();
+        waitFor("the screen back", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(house.isChecked());
+    }
+
+    @Test
+    public void deviceNoLongerRegisteredLeadsToLoginAlone() {
+        connect();
+        synchronized (standIns.rest) {
+            standIns.rest.data().getAsJsonObject("devices").remove(NODE);
+        }
+        launch(Survey.class, new Intent(app(), Survey.class));
+        follow(Login.class);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private void connect() {
