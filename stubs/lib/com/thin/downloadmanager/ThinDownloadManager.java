@@ -27,6 +27,7 @@ public class ThinDownloadManager {
     private final AtomicInteger mNextId = new AtomicInteger(1);
     private final AtomicInteger mSequence = new AtomicInteger();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mReleased;
     private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
             new PriorityBlockingQueue<Runnable>(), new ThreadFactory() {
                 @Override
@@ -42,6 +43,12 @@ public class ThinDownloadManager {
         int id = mNextId.getAndIncrement();
         mExecutor.execute(new Task(request, id, mSequence.getAndIncrement()));
         return id;
+    }
+
+    /** Cancels every download and ends the download thread; the listeners hear nothing more. */
+    public void release() {
+        mReleased = true;
+        mExecutor.shutdownNow();
     }
 
     private class Task implements Runnable, Comparable<Task> {
@@ -75,7 +82,7 @@ public class ThinDownloadManager {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadComplete(id);
+                            if (!mReleased) listener.onDownloadComplete(id);
                         }
                     });
                     return;
@@ -89,7 +96,7 @@ public class ThinDownloadManager {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadFailed(id, code, message);
+                            if (!mReleased) listener.onDownloadFailed(id, code, message);
                         }
                     });
                     return;
@@ -139,7 +146,7 @@ public class ThinDownloadManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProgress(id, total, done, percent);
+                    if (!mReleased) listener.onProgress(id, total, done, percent);
                 }
             });
         }

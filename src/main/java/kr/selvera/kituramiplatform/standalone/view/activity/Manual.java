@@ -121,6 +121,13 @@ public class Manual extends Base {
         downloadManager.add(downloadRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the download thread, so no download calls into this screen once it is gone.
+        downloadManager.release();
+        super.onDestroy();
+    }
+
     private void showPdf(){
         File file = new File(destinationUri.toString());
         Logger.v("file.exists() : " + file.exists());

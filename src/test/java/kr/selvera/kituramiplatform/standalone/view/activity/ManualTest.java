@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -29,14 +31,16 @@ public class ManualTest extends AppTest {
         assertManual(2, "IoT_app_guide_NCTR100WF.pdf", Arrays.asList(0, 1, 2));
     }
 
-    /** Picks the manual at this item of Login's question dialog; its file is downloaded and all its pages drawn. */
+    /** Picks the manual at this item of Login's question dialog; its file is downloaded and all its pages drawn; leaving it ends its download thread. */
     private void assertManual(int item, String file, List<Integer> pages) throws Exception {
         ShadowPdfRenderer.rendered.clear();
+        long threads = downloadThreads();
         Login login = launch(Login.class, new Intent(app(), Login.class));
         login.findViewById(R.id.bnQuestion).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 
-        Manual manual = follow(Manual.class);
+        ActivityController<Manual> opened = Robolectric.buildActivity(Manual.class, shadowOf(app()).getNextStartedActivity()).setup();
+        Manual manual = opened.get();
         View pdfView = manual.findViewById(R.id.pdfView);
         waitFor("the manual's pages to be drawn", () -> {
             if (pdfView.getWidth() == 0) return false;
@@ -47,5 +51,11 @@ public class ManualTest extends AppTest {
         assertEquals(pages, ShadowPdfRenderer.rendered);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/doc", file)),
                 Files.readAllBytes(new File(manual.getExternalCacheDir(), file).toPath()));
+        opened.pause().stop().destroy();
+        waitFor("the download thread to end", () -> downloadThreads() == threads);
+    }
+
+    private static long downloadThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ThinDownloadManager")).count();
     }
 }
