@@ -1,5 +1,6 @@
 package kr.selvera.kituramiplatform.standalone.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,10 @@ public class chatView extends AppCompatActivity {
     }
 
     private void openInExternalBrowser(String url) {
-        // startActivity throws ActivityNotFoundException when no installed app can handle the URL.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app can handle the URL: the chatbot page stays as it is.
+        }
     }
 }

@@ -11,7 +11,9 @@ import kr.selvera.kituramiplatform.standalone.AppTest;
 import kr.selvera.kituramiplatform.standalone.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatbotTest extends AppTest {
@@ -30,6 +32,11 @@ public class ChatbotTest extends AppTest {
         chatView chat = follow(chatView.class);
         WebView webView = chat.findViewById(R.id.webview);
         assertEquals("https://chatbot.service.example/api/chatbot/chatBotPopup5?memberId=tester", shadowOf(webView).getLastLoadedUrl());
+
+        // a link for an app the phone does not have leaves the chatbot as it is
+        shadowOf(app()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "kakaolink://send?appkey=1"));
+        assertFalse(chat.isFinishing());
     }
 
     /** A finger down at (from, from) and up at (to, to). */
