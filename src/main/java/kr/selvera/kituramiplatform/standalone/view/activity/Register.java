@@ -220,14 +220,14 @@ public class Register extends Base implements RegisterListener {
 
                 } else if (currentFragment == fragmentRegister02.getView()) { // STEP_2
                     AddressModel model = fragmentRegister02.getAddressModel();
+                    if (model == null) {
+                        model = AddressModel.MakeDefault();
+                    }
                     Log.d("주소 NULL", "====================NULL"+model.GetAddress());
                     // An address containing three consecutive spaces is treated as not filled in.
                     if (model.GetAddress().contains("   ")) {
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_address_empty), Toast.LENGTH_SHORT).show();
                         return;
-                    }
-                    if (model == null) {
-                        model = AddressModel.MakeDefault();
                     }
 
                     // The topic ties the address to the node ID returned in step 1.
