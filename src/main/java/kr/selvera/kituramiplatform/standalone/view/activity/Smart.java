@@ -393,6 +393,7 @@ public class Smart extends Base2 {
 
     private SurveyModel receiveModel;
     private void ShowSummary(SurveyModel model){
+        receiveModel = model;
         // A first try hides the summary. Its text is still replaced, so no earlier survey text
         // remains in the view.
         if(model.isFirstTry()){
