@@ -185,8 +185,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		public void onClick(View v)
 		{
 			// Re-checks the button for currentMode, undoing the tentative selection made before
-			// the popup.
-			SetCurrentView(nodeId, currentMode);
+			// the popup. Warm water only (6) and HOT (7) use the shower and bath slots.
+			SetCurrentView(nodeId, currentMode == 6 ? 5 : currentMode == 7 ? 2 : currentMode);
 			customDialog.dismiss();
 		}
 	};
@@ -1995,7 +1995,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	{
 		KituramiPreferences usingPreference = Helper.Load(Control.this);
 		ControlModel control = null;
-		String unitOfTemperature = MessageDefine.UNIT_CELSIUS;
+		String unitOfTemperature = KituramiDefine.isCelsiusMode(usingPreference.getNodeId()) ? MessageDefine.UNIT_CELSIUS : MessageDefine.UNIT_FAHRENHEIT;
 		switch (msg)
 		{
 			case "0115":
