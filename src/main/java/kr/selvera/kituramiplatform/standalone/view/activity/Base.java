@@ -68,7 +68,7 @@ public class Base extends AppCompatActivity implements MessageListener {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    protected final String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Okt", "Nov", "Dec"};
+    protected final String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     /**
      * Holds eight entries, and index 0 and index 7 name the same day, so both 0 and 7 resolve to a
      * label.
@@ -600,6 +600,7 @@ public class Base extends AppCompatActivity implements MessageListener {
                                         Toast.makeText(getApplicationContext(), getString(R.string.toast_as_accept_error), Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_as_accept_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
 

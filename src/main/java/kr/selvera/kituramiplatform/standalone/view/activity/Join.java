@@ -282,10 +282,10 @@ public class Join extends Base {
                 fragmentJoin02.setDescription(collectText,shareText);
             }
 
-            // A failure is ignored, and step 2 keeps the description it already had.
+            // A failure shows the network toast, and step 2 keeps the description it already had.
             @Override
             public void onFailure(Call<getTerms> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -263,7 +263,7 @@ public class Setup extends Base
     private void showDialogSelectProduct(){
 
         if (KituramiDefine.uriList != null) {
-            Log.d("showDialog..", "=========" + productList.get(0).toString());
+            Log.d("showDialog..", "=========" + productList);
         }
 
         String item0 = ""+getString(R.string.setting_model_15);
