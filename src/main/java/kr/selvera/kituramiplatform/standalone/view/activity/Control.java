@@ -940,7 +940,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	//버튼 클릭
-	@OnClick(R.id.bnRetry)
+	@OnClick(R.id.bnMQTTConnectRetry)
 	void MQTTRetry()
 	{
 		((KituramiApplication) getApplication()).StartMQTTService();
@@ -994,7 +994,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	// 예약 예약 클릭
-	@OnClick(R.id.bnReservation)
+	@OnClick(R.id.bnGoToReservation)
 	void GoToReservation()
 	{
 		if (CurrentViewType == VIEW_DISCONNET || CurrentViewType == VIEW_MQTT_OFF)
@@ -1017,7 +1017,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	//예약 스케줄 클릭
-	@OnClick(R.id.bnSchedule)
+	@OnClick(R.id.bnGoToSchedule)
 	void GoToSchedule()
 	{
 
@@ -2139,7 +2139,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	};
 
 
-	@OnClick(R.id.bnHeatingAndWarmWater)
+	@OnClick(R.id.bnWaterSetting)
 	void HeatingAndWarmWaterPopUp()
 	{
 		if (CurrentViewType == VIEW_DISCONNET || CurrentViewType == VIEW_MQTT_OFF)

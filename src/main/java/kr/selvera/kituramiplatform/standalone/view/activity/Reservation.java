@@ -104,7 +104,7 @@ public class Reservation extends Base2 {
     /**
      * The power panel is not offered while the device is disconnected or MQTT is off.
      */
-    @OnClick(R.id.tvBottomPowerControl)
+    @OnClick(R.id.bnPower)
     void ShowPowerControl() {
         if (CurrentViewType == VIEW_DISCONNET || CurrentViewType == VIEW_MQTT_OFF) {
             Toast.makeText(this, getString(R.string.control_device_connected_confirm), Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class Reservation extends Base2 {
      * Restarts the MQTT service and resubscribes to this device's topic. Only after a successful
      * subscribe does it ask the server whether the device is alive.
      */
-    @OnClick(R.id.bnMQTTReconnect)
+    @OnClick(R.id.bnMQTTConnectRetry)
     void MQTTRetry() {
         KituramiApplication app = (KituramiApplication) getApplication();
         app.StartMQTTService();
@@ -251,7 +251,7 @@ public class Reservation extends Base2 {
         RequestRSVDeviceControl(true, true, Converter.toDeviceControl(Helper.Load(this).getNodeId(), message));
     }
 
-    @OnClick(R.id.bnHeatingAndWarmWater)
+    @OnClick(R.id.bnWaterSetting)
     void HeatingAndWarmWaterPopUp() {
 
 

@@ -133,7 +133,7 @@ public class Schedule extends Base2
      * Saving is a two-step chain. The schedule list read from the fragment is registered first,
      * and the schedule type is then set to SCHEDULE_TYPE_USER.
      */
-    @OnClick(R.id.btnApply)
+    @OnClick(R.id.bnApplyChange)
     void onApplyChange(){
         ScheduleModel scheduleModel = new ScheduleModel(GetPreferences().getNodeId(), MessageDefine.ROOM_01);
         scheduleModel.SetScheduleList(fragmentSchedule.GetScheduleDataFromView());
@@ -248,7 +248,7 @@ public class Schedule extends Base2
      * OnClick Listener
      **********************************************************/
 
-    @OnClick(R.id.bnShowPowerInfo)
+    @OnClick(R.id.bnPower)
     void ShowPowerControl() {
         // The power panel is refused while the device is disconnected or MQTT is off.
         // CurrentViewType holds the last state passed to SelectViewVisible.
@@ -268,7 +268,7 @@ public class Schedule extends Base2
         llPowerControl.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.bnMQTTRetry)
+    @OnClick(R.id.bnMQTTConnectRetry)
     void MQTTRetry() {
         KituramiApplication app = (KituramiApplication) getApplication();
         app.StartMQTTService();
@@ -350,7 +350,7 @@ public class Schedule extends Base2
         rlUnitControl.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.bnApply)
+    @OnClick(R.id.bnUnitConfirm)
     void ApplySchedule() {
         unitUpdateItem.CalculateIndexBefore();
         unitUpdateItem.CalculateIndexAfter();
@@ -398,7 +398,7 @@ public class Schedule extends Base2
         rlUnitControl.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.bnUp)
+    @OnClick(R.id.bnTemperatureUp)
     void TemperatureUp() {
         unitUpdateItem.afterTemperature++;
         // Temperature is kept between 10 and 45 degrees.
@@ -406,7 +406,7 @@ public class Schedule extends Base2
         UpdateTemperature(unitUpdateItem.afterTemperature);
     }
 
-    @OnClick(R.id.bnDown)
+    @OnClick(R.id.bnTemperatureDown)
     void TemperatureDown() {
         unitUpdateItem.afterTemperature--;
         unitUpdateItem.afterTemperature = Math.min(45, Math.max(10, unitUpdateItem.afterTemperature));
@@ -1305,7 +1305,7 @@ public class Schedule extends Base2
         }
     }
 
-    @OnClick(R.id.ibHeatingAndWaterWater)
+    @OnClick(R.id.bnWaterSetting)
     void HeatingAndWarmWaterPopUp()
     {
         //1) power가 on 상태가 아니라면, toast를 띄워주고 반환

@@ -84,7 +84,7 @@ public class Smart extends Base2 {
         return R.layout.activity_smart;
     }
 
-    @OnClick(R.id.ibPowerControl)
+    @OnClick(R.id.bnPower)
     void ShowPowerControl() {
         llPowerControl.setVisibility(View.VISIBLE);
     }
@@ -97,7 +97,7 @@ public class Smart extends Base2 {
         llPowerControl.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.rlStateDisable)
+    @OnClick(R.id.bnStateOff)
     void EnableSmart() {
         rlStateEnable.setVisibility(View.VISIBLE);
         rlStateDisable.setVisibility(View.INVISIBLE);
@@ -105,7 +105,7 @@ public class Smart extends Base2 {
         ChangeModeTo(MODE_STUDY);
     }
 
-    @OnClick(R.id.rlStateEnable)
+    @OnClick(R.id.bnShowDetail)
     void ShowDetail() {
         Intent intent = new Intent(this, SmartDetail.class);
         startActivity(intent);
@@ -118,7 +118,7 @@ public class Smart extends Base2 {
         startActivity(intent);
     }
 
-    @OnClick(R.id.ibSee01)
+    @OnClick(R.id.bnGoToControl)
     void GoToControl() {
         Intent intent = new Intent(this, Control.class);
         intent.putExtra(Control.CallLastNextAction, "");
@@ -130,7 +130,7 @@ public class Smart extends Base2 {
         this.finish();
     }
 
-    @OnClick(R.id.ibSee02)
+    @OnClick(R.id.bnGoToReservation)
     void GoToReservation() {
         Intent intent = new Intent(this, Reservation.class);
         // The same start mode the 0107 message uses; 0108 opens Reservation in "kModeRepeat"
@@ -574,7 +574,7 @@ public class Smart extends Base2 {
         return true;
     }
 
-    @OnClick(R.id.rlWarmWaterInfo)
+    @OnClick(R.id.bnWaterSetting)
     void HeatingAndWarmWaterPopUp() {
         // With the power off, the pop-up is refused with a notice.
         if( !isPowerOn ) {

@@ -66,7 +66,7 @@ public class Settings_Gas extends Base {
 	 */
 	public String isDateType = "Day";
 
-	@OnClick(R.id.backBtn)
+	@OnClick(R.id.bnPrev)
 	public void OnBackButton() {
 		finish();
 	}
@@ -114,7 +114,7 @@ public class Settings_Gas extends Base {
 		RequestGraph();
 	}
 
-	@OnClick(R.id.testWebviewButton)
+	@OnClick(R.id.tvTitle)
 	void test() {
 
 		RequestGraph();

@@ -62,7 +62,7 @@ public class Settings_UserInfo extends Base {
 		finish();
 	}
 
-	@OnClick(R.id.bnSave)
+	@OnClick(R.id.bnSaveInfo)
 	void OnSave() {
 		// Needs memberInfo from GetMemberInfo. It is assigned from any 2xx body, even one whose
 		// response code is not "100".
