@@ -185,8 +185,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		public void onClick(View v)
 		{
 			// Re-checks the button for currentMode, undoing the tentative selection made before
-			// the popup.
-			SetCurrentView(nodeId, currentMode);
+			// the popup. Warm water only (6) and HOT (7) use the shower and bath slots.
+			SetCurrentView(nodeId, currentMode == 6 ? 5 : currentMode == 7 ? 2 : currentMode);
 			customDialog.dismiss();
 		}
 	};
@@ -940,7 +940,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	//버튼 클릭
-	@OnClick(R.id.bnRetry)
+	@OnClick(R.id.bnMQTTConnectRetry)
 	void MQTTRetry()
 	{
 		((KituramiApplication) getApplication()).StartMQTTService();
@@ -994,7 +994,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	// 예약 예약 클릭
-	@OnClick(R.id.bnReservation)
+	@OnClick(R.id.bnGoToReservation)
 	void GoToReservation()
 	{
 		if (CurrentViewType == VIEW_DISCONNET || CurrentViewType == VIEW_MQTT_OFF)
@@ -1017,7 +1017,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	}
 
 	//예약 스케줄 클릭
-	@OnClick(R.id.bnSchedule)
+	@OnClick(R.id.bnGoToSchedule)
 	void GoToSchedule()
 	{
 
@@ -1219,7 +1219,6 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				Log.d("devicestatus", "===control devicestatus===" + alive.deviceStatus);
 				Log.d("getisalive", "===control getNodeID===" + getNodeID);
 				// Node IDs outside the listed prefixes go back to Login when deviceStat is FALSE.
-				// The checks below still run after finish().
 				if (!getNodeID.startsWith("31") && !getNodeID.startsWith("32") && !getNodeID.startsWith("33") && !getNodeID.startsWith("34") && !getNodeID.startsWith("36") && !getNodeID.startsWith("93") && !getNodeID.startsWith("94"))
 				{
 					Log.d("Login으로 돌아감", "======" + alive.deviceStat);
@@ -1229,6 +1228,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();
+						return;
 					}
 				}
 
@@ -1995,7 +1995,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	{
 		KituramiPreferences usingPreference = Helper.Load(Control.this);
 		ControlModel control = null;
-		String unitOfTemperature = MessageDefine.UNIT_CELSIUS;
+		String unitOfTemperature = KituramiDefine.isCelsiusMode(usingPreference.getNodeId()) ? MessageDefine.UNIT_CELSIUS : MessageDefine.UNIT_FAHRENHEIT;
 		switch (msg)
 		{
 			case "0115":
@@ -2139,7 +2139,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	};
 
 
-	@OnClick(R.id.bnHeatingAndWarmWater)
+	@OnClick(R.id.bnWaterSetting)
 	void HeatingAndWarmWaterPopUp()
 	{
 		if (CurrentViewType == VIEW_DISCONNET || CurrentViewType == VIEW_MQTT_OFF)
