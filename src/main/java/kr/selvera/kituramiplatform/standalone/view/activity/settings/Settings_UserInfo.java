@@ -64,8 +64,12 @@ public class Settings_UserInfo extends Base {
 
 	@OnClick(R.id.bnSave)
 	void OnSave() {
-		// Needs memberInfo from GetMemberInfo. It is assigned from any 2xx body, even one whose
-		// response code is not "100".
+		// Needs memberInfo from GetMemberInfo, which is set only from a "100" reply. Without it
+		// (the load failed) nothing is sent.
+		if (memberInfo == null) {
+			Toast.makeText(getApplicationContext(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		MemberModel inputModel = new MemberModel();
 		inputModel.userName = etUserName.getText().toString();
 		inputModel.mobileNumber = etPhoneNumber.getText().toString();
@@ -162,12 +166,13 @@ public class Settings_UserInfo extends Base {
 					return;
 				}
 
-				// memberInfo is replaced before its response code is checked.
-				memberInfo = response.body();
-				if (!memberInfo.responseCode.equals("100")) {
-					Logger.e(memberInfo.responseMessage);
+				// memberInfo is replaced only after its response code is checked.
+				MemberInfo result = response.body();
+				if (!result.responseCode.equals("100")) {
+					Logger.e(result.responseMessage);
 					return;
 				}
+				memberInfo = result;
 
 				etUserID.setText(memberInfo.userIdentifier);
 				etUserName.setText(memberInfo.userName);

@@ -77,6 +77,23 @@ public class SettingsScreensTest extends AppTest {
     }
 
     @Test
+    public void userInfoSaveAfterAFailedLoadSendsNothing() {
+        loggedIn("tester", NODE);
+        standIns.rest.httpStatus = 500;
+        Settings_UserInfo screen = launch(Settings_UserInfo.class, new Intent(app(), Settings_UserInfo.class));
+        waitFor("the failure", () -> screen.getString(R.string.toast_network_fail).equals(ShadowToast.getTextOfLatestToast()));
+        standIns.rest.httpStatus = 0;
+        ShadowToast.reset();
+
+        ((EditText) screen.findViewById(R.id.etUserName)).setText("김철수");
+        ((EditText) screen.findViewById(R.id.etPhoneNumber)).setText("01055556666");
+        ((EditText) screen.findViewById(R.id.etEmailAddress)).setText("kim@example.com");
+        screen.findViewById(R.id.bnSaveInfo).performClick();
+        assertEquals(screen.getString(R.string.toast_network_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("홍길동", standIns.rest.member("tester").get("memberName").getAsString());
+    }
+
+    @Test
     public void passwordChangeNeedsTheOldOneAndTheMemberThenLogsInWithTheNewOne() {
         loggedIn("tester", NODE);
         Settings_Password screen = launch(Settings_Password.class, new Intent(app(), Settings_Password.class));
