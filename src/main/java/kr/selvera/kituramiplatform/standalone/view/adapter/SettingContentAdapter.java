@@ -41,7 +41,8 @@ public class SettingContentAdapter extends ArrayAdapter<SettingItem> {
     /**
      * Rows reuse convertView with a SettingHolder kept in its tag, so findViewById runs only when
      * a row is first inflated. Click handling is chosen per item: an actName opens an activity by
-     * class name, and three titles matched against string resources replace that listener.
+     * class name, no actName clears the listener, and three titles matched against string
+     * resources replace that listener.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -81,6 +82,9 @@ public class SettingContentAdapter extends ArrayAdapter<SettingItem> {
                     aContext.startActivity(intent);
                 }
             });
+        } else {
+            // A recycled row may still hold the listener of the item it showed before.
+            view.setOnClickListener(null);
         }
         
         // These checks run after the actName one and replace its listener, so a matching title

@@ -47,6 +47,10 @@ public class SettingsTest extends AppTest {
         }
 
         assertTrue(visibleTexts(row(settings, 8)).contains("2.7.0"));
+        // scrolled back, the list binds the version row to the view of the logout row
+        ListView list = settings.findViewById(R.id.lvContents);
+        list.getAdapter().getView(8, row(settings, 10), list).performClick();
+        assertEquals("key-tester", Helper.Load(app()).getAuthKey());
 
         row(settings, 9).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
