@@ -67,7 +67,7 @@ public class Setting_AliasAdapter extends ArrayAdapter<DeviceModel.DetailItem> {
                     // Returning true consumes Done so the keyboard's default action does not run;
                     // any other action returns false and keeps the default handling.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        UpdateRoomAlias(anItem.topicID, anItem.eachRoomID,v.getText().toString(), anItem);
+                        UpdateRoomAlias(holder.item.topicID, holder.item.eachRoomID,v.getText().toString(), holder.item);
                         return true;
                     }
                     return false;
@@ -78,15 +78,16 @@ public class Setting_AliasAdapter extends ArrayAdapter<DeviceModel.DetailItem> {
             holder.ibConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UpdateRoomAlias(anItem.topicID, anItem.eachRoomID,holder.etAlias.getText().toString(), anItem);
+                    UpdateRoomAlias(holder.item.topicID, holder.item.eachRoomID,holder.etAlias.getText().toString(), holder.item);
                 }
             });
             view.setTag(holder);
         } else {
             holder = (SettingHolder) view.getTag();
         }
-        // The text is reset on every bind, so a recycled row shows its own item's name and any
-        // edit that was not sent is dropped.
+        // The item and text are reset on every bind, so a recycled row shows and sends for its own
+        // item, and any edit that was not sent is dropped.
+        holder.item = anItem;
         holder.etAlias.setText(anItem.deviceName);
         return view;
     }
@@ -95,6 +96,7 @@ public class Setting_AliasAdapter extends ArrayAdapter<DeviceModel.DetailItem> {
         EditText etAlias;
         Button ibConfirm;
         ImageButton ibClear;
+        DeviceModel.DetailItem item;
     }
     
     /**

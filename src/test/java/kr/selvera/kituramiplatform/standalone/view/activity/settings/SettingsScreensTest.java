@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -49,6 +51,32 @@ public class SettingsScreensTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the new alias on screen", () -> visibleTexts(devices).contains("안방 보일러"));
         assertEquals("안방 보일러", standIns.rest.device(NODE).get("alias").getAsString());
+    }
+
+    @Test
+    public void aliasRenamesTheRoomOfTheRowScrolledTo() {
+        loggedIn("tester", NODE);
+        synchronized (standIns.rest) {
+            JsonArray slaves = standIns.rest.device(NODE).getAsJsonArray("slaves");
+            for (int i = 2; i <= 12; i++) {
+                JsonObject room = new JsonObject();
+                room.addProperty("slaveId", String.format("%02d", i));
+                room.addProperty("alias", "방" + i);
+                slaves.add(room);
+            }
+        }
+        Settings_Alias screen = launch(Settings_Alias.class, new Intent(app(), Settings_Alias.class));
+        ListView rooms = screen.findViewById(R.id.lvContents);
+        waitFor("the rooms", () -> rooms.getChildCount() > 0);
+
+        // the rows that went off the top come back below, bound to other rooms
+        rooms.scrollListBy(rooms.getHeight());
+        int room = rooms.getFirstVisiblePosition() + 1;
+        View row = rooms.getChildAt(1);
+        ((EditText) row.findViewById(R.id.etAlias)).setText("서재");
+        row.findViewById(R.id.btnConfirm).performClick();
+        waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("서재", standIns.rest.device(NODE).getAsJsonArray("slaves").get(room).getAsJsonObject().get("alias").getAsString());
     }
 
     @Test
