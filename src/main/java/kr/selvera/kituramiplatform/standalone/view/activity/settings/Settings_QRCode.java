@@ -64,6 +64,10 @@ public class Settings_QRCode extends Base {
 	private BarcodeCallback callback;
 	private String selectedTopic;
 	/**
+	 * True while an update request is pending, so the frames that follow send no more.
+	 */
+	private boolean isUpdating;
+	/**
 	 * Built once in InitializeData. Whether it is showing also decides if a valid scan is sent.
 	 */
 	public AlertDialog dialog;
@@ -146,7 +150,7 @@ public class Settings_QRCode extends Base {
 				if (isEmptyQRCode || isInvalidQRCodeLength || !isValidSerialNumber) {
 
 					// Scanning stops while the error dialog is up so the same bad code does not
-					// open dialog after dialog. Only the neutral button resumes it.
+					// open dialog after dialog. Its button, back and a touch outside resume it.
 					barcodeView.pause();
 
 					AlertDialog.Builder alert = new AlertDialog.Builder(Settings_QRCode.this);
@@ -158,15 +162,22 @@ public class Settings_QRCode extends Base {
 						}
 					});
 
+					alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							barcodeView.resume();
+						}
+					});
+
 					AlertDialog alertDialog = alert.create();
 					alertDialog.setCanceledOnTouchOutside(true);
 					alertDialog.show();
 
 				} else {
-					// Scans are skipped only while the success dialog is showing. That dialog
-					// appears after the update reply, so scans before then each send another
-					// update.
-					if (!dialog.isShowing()) {
+					// Scans are skipped while an update is pending and while the success dialog
+					// is showing.
+					if (!dialog.isShowing() && !isUpdating) {
+						isUpdating = true;
 						// Update QRCode Info
 						final String qrCode = result.getText();
 
@@ -350,6 +361,7 @@ public class Settings_QRCode extends Base {
 			@Override
 			public void onResponse(Call<APIResponseBase> call, Response<APIResponseBase> response) {
 				DismissLoading();
+				isUpdating = false;
 
 				if (!response.isSuccessful()) {
 					Logger.e(response.errorBody().toString());
@@ -360,7 +372,12 @@ public class Settings_QRCode extends Base {
 					return;
 				}
 
-				// Any 2xx reply counts as success here; the body's response code is not read.
+				APIResponseBase result = response.body();
+				if (!result.responseCode.equals("100")) {
+					Toast.makeText(getApplicationContext(), result.responseMessage, Toast.LENGTH_SHORT).show();
+					return;
+				}
+
 				dialog.show();
 			}
 
@@ -368,6 +385,7 @@ public class Settings_QRCode extends Base {
 			public void onFailure(Call<APIResponseBase> call, Throwable t) {
 				Logger.e(t.getLocalizedMessage());
 				DismissLoading();
+				isUpdating = false;
 				Toast.makeText(getApplicationContext(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
 			}
 		});

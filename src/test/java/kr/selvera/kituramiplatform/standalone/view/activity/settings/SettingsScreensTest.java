@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +32,8 @@ import kr.selvera.kituramiplatform.standalone.view.activity.Login;
 import kr.selvera.kituramiplatform.standalone.view.activity.Register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,22 +174,45 @@ public class SettingsScreensTest extends AppTest {
     public void qrCodeSavesAValidScanOnly() {
         loggedIn("tester", NODE);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Settings_QRCode screen = launch(Settings_QRCode.class, new Intent(app(), Settings_QRCode.class));
         waitFor("the device list", () -> ((Spinner) screen.findViewById(R.id.spDevice)).getCount() == 1);
 
         scan(screen, "K0001234");
-        assertEquals(screen.getString(R.string.setting_qr_code_incorrect), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        AlertDialog incorrect = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.setting_qr_code_incorrect), shadowOf(incorrect).getTitle());
+        incorrect.onBackPressed();
+        idle();
+        assertNotNull("scanning again", ((DecoratedBarcodeView) screen.findViewById(R.id.barcodeView)).getBarcodeView().getCameraInstance());
 
-        scan(screen, "K00012345678ABCDEFGHIJ");
+        // the code stays in view: the next frames come before the server answers
+        scan(screen, "K00012345678ABCDEFGHIJ", "K00087654321ABCDEFGHIJ");
         waitFor("the confirmation", () -> screen.dialog.isShowing());
         assertEquals("K00012345678ABCDEFGHIJ", standIns.rest.device(NODE).get("qrCode").getAsString());
     }
 
-    /** The camera's decoder reports a code, as its thread does. */
-    private void scan(Settings_QRCode screen, String code) {
+    @Test
+    public void qrCodeRefusedByTheServerIsNotReportedDone() {
+        loggedIn("tester", NODE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Settings_QRCode screen = launch(Settings_QRCode.class, new Intent(app(), Settings_QRCode.class));
+        waitFor("the device list", () -> ((Spinner) screen.findViewById(R.id.spDevice)).getCount() == 1);
+        synchronized (standIns.rest) {
+            standIns.rest.member("tester").getAsJsonArray("devices").remove(0);
+        }
+
+        scan(screen, "K00012345678ABCDEFGHIJ");
+        waitFor("the refusal", () -> "등록되지 않은 기기입니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.dialog.isShowing());
+    }
+
+    /** The camera's decoder reports each code, as its thread does. */
+    private void scan(Settings_QRCode screen, String... codes) {
         DecoratedBarcodeView view = screen.findViewById(R.id.barcodeView);
         android.os.Handler results = ReflectionHelpers.getField(view.getBarcodeView(), "resultHandler");
-        Message.obtain(results, R.id.zxing_decode_succeeded, new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
+        for (String code : codes) {
+            Message.obtain(results, R.id.zxing_decode_succeeded, new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
+        }
         idle();
     }
 
