@@ -20,10 +20,10 @@ import kr.selvera.kituramiplatform.standalone.view.fragment.Control_Type_2;
 public class ControlFragmentAdapter  extends FragmentStatePagerAdapter {
 
     /**
-     * This is static, so all instances share it. A prefix outside both groups keeps the count set
-     * by the last matching node, or 3 initially.
+     * Set per instance from its node. A prefix outside both groups has no pages, as getItem has
+     * none for it.
      */
-    private static int adapterSize = 3;
+    private int adapterSize = 0;
     private String nodeId;
 
     private final SparseArray<WeakReference<Fragment>> instantiatedFragments = new SparseArray<>();
