@@ -365,9 +365,7 @@ public class Settings_Gas extends Base {
 					Settings_Gas.this.DismissLoading();
 
 					Logger.e(ex.getLocalizedMessage());
-					// Only the "Day" failure shows this fixed message. The other ranges use the
-					// generic network-failure string.
-					Toast.makeText(Settings_Gas.this, "해당 일자의 데이터가 존재하지 않습니다.", Toast.LENGTH_LONG).show();
+					Toast.makeText(Settings_Gas.this, Settings_Gas.this.getString( R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
 				}
 				});
 

@@ -129,11 +129,12 @@ public class Settings_Product extends Base {
 					return;
 				}
 				List<DeviceListInfo.DeviceInfo> deviceInfoList = deviceListInfo.GetInfoList();
-				// Both branches show the add button. An empty or null list does not clear rows
-				// from an earlier load.
+				// Both branches show the add button. An empty or null list clears rows from an
+				// earlier load.
 				if (deviceInfoList == null || deviceInfoList.size() == 0) {
 					Logger.e("No Device Found");
 					ibAddProduct.setVisibility(View.VISIBLE);
+					productItemAdapter.clear();
 				} else {
 					Logger.e("Device Found");
 					ibAddProduct.setVisibility(View.VISIBLE);
