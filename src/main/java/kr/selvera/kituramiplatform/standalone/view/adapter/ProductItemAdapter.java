@@ -114,14 +114,16 @@ public class ProductItemAdapter extends ArrayAdapter<DeviceListInfo.DeviceInfo> 
 
                                 KituramiPreferences prefs = Helper.Load(aContext);
                                 // Clears the single node id kept in preferences and its MQTT
-                                // subscription. anItem.deviceTopic is not consulted here.
+                                // subscription when it is the deleted device.
                                 String nodeId = prefs.getNodeId();
 
-                                MQTTController client = MQTTController.getInstance();
-                                client.unsubscribeTopic(nodeId);
+                                if (nodeId.equals(anItem.deviceTopic)) {
+                                    MQTTController client = MQTTController.getInstance();
+                                    client.unsubscribeTopic(nodeId);
 
-                                prefs.setNodeId("");
-                                Helper.Save(aContext, prefs);
+                                    prefs.setNodeId("");
+                                    Helper.Save(aContext, prefs);
+                                }
 
                                 ibAddProduct.setVisibility(View.VISIBLE);
 

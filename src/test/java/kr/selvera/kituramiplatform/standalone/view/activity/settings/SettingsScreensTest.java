@@ -154,10 +154,22 @@ public class SettingsScreensTest extends AppTest {
     public void productDeletesTheBoilerAndOffersToAddOne() {
         loggedIn("tester", NODE);
         mqttConnected();
+        String second = "310000000000000002";
+        synchronized (standIns.rest) {
+            JsonObject copy = standIns.rest.device(NODE).deepCopy();
+            copy.addProperty("nodeId", second);
+            standIns.rest.data().getAsJsonObject("devices").add(second, copy);
+            standIns.rest.member("tester").getAsJsonArray("devices").add(second);
+        }
         Settings_Product screen = launch(Settings_Product.class, new Intent(app(), Settings_Product.class));
         ListView products = screen.findViewById(R.id.lvProduct);
-        waitFor("the product list", () -> products.getChildCount() == 1);
+        waitFor("the product list", () -> products.getChildCount() == 2);
         assertTrue(visibleTexts(products).contains("우리집 보일러"));
+
+        // the other boiler goes, the one in use stays
+        products.getChildAt(1).findViewById(R.id.bnDeleteProduct).performClick();
+        waitFor("the other product to be gone", () -> products.getAdapter().getCount() == 1);
+        assertEquals(NODE, Helper.Load(app()).getNodeId());
 
         products.getChildAt(0).findViewById(R.id.bnDeleteProduct).performClick();
         waitFor("the product to be gone", () -> products.getAdapter().getCount() == 0);
