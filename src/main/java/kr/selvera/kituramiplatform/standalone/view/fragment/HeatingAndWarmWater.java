@@ -314,6 +314,8 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             @Override
             public void onResponse(Call<ModeInfoModel> call, Response<ModeInfoModel> response) {
                 DismissLoading();
+                // The dialog may have closed while the read was pending; its views are then unbound.
+                if (!isAdded()) return;
                 if (!response.isSuccessful()) {
                     Logger.e(response.errorBody().toString());
                     Toast.makeText(getActivity(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
@@ -352,6 +354,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             @Override
             public void onFailure(Call<ModeInfoModel> call, Throwable t) {
                 DismissLoading();
+                if (!isAdded()) return;
                 Logger.e(t.getLocalizedMessage());
                 Toast.makeText(getActivity(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
             }
@@ -374,13 +377,14 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             @Override
             public void onResponse(Call<ModeInfoModel> call, Response<ModeInfoModel> response) {
                 DismissLoading();
+                if (!isAdded()) return;
                 if (!response.isSuccessful()) {
                     Logger.e(response.errorBody().toString());
                     Toast.makeText(getActivity(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ModeInfoModel result = response.body();
-                Log.d("온수온도","========response body==========="+Integer.parseInt(result.selectValue,16));
+                Log.d("온수온도","========response body==========="+result.selectValue);
                 if (result.responseCode.equals("101") || result.responseCode.equals("102") || result.responseCode.equals("103")) {
                     return;
                 }
@@ -406,6 +410,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             @Override
             public void onFailure(Call<ModeInfoModel> call, Throwable t) {
                 DismissLoading();
+                if (!isAdded()) return;
                 Logger.e(t.getLocalizedMessage());
                 Toast.makeText(getActivity(), getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
             }

@@ -171,6 +171,39 @@ public class ControlTest extends AppTest {
         assertTrue(f[0].getDialog().isShowing());
     }
 
+    /** The boiler drops off between the dialog's two reads: the warm-water read's refusal leaves the dialog open. */
+    @Test
+    public void warmWaterReadRefusedLeavesTheDialogOpen() throws InterruptedException {
+        Control c = openControl();
+        synchronized (standIns.rest) {
+            click(c.findViewById(R.id.bnWaterSetting));
+        }
+        // the heating-water read is answered while the boiler is there; then it goes
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        standIns.boiler.setAlive(NODE, false);
+        DialogFragment f = (DialogFragment) c.getFragmentManager().findFragmentByTag("DialogId");
+        waitFor("the heating-water value", () -> text(f.getDialog().getWindow().getDecorView(), R.id.tvHeatingWaterTemperature).equals("60℃"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the warm-water read answered", () -> !loading.isShowing());
+        assertTrue(f.getDialog().isShowing());
+    }
+
+    /** Closing the dialog before its read is answered leaves Control running. */
+    @Test
+    public void dialogClosedBeforeItsReadIsAnswered() {
+        Control c = openControl();
+        Dialog loading;
+        synchronized (standIns.rest) {
+            click(c.findViewById(R.id.bnWaterSetting));
+            loading = ShadowDialog.getLatestDialog();
+            DialogFragment f = (DialogFragment) c.getFragmentManager().findFragmentByTag("DialogId");
+            click(f.getDialog().findViewById(R.id.btn_popup_close));
+        }
+        waitFor("the read answered", () -> !loading.isShowing());
+        assertNull(c.getFragmentManager().findFragmentByTag("DialogId"));
+    }
+
     /** J21: Back asks to exit; yes unsubscribes and ends the app. */
     @Test
     public void backExitsTheApp() {
