@@ -5,7 +5,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,11 +98,13 @@ public class Join_Step01 extends Fragment {
                 apiController.setAuthKey("");
             }
 
-            // Only a failed HTTP status, code "107" or a network failure clears the tick; every
-            // other response leaves it set.
+            // Only code "100" leaves the tick set; any other code, a failed HTTP status or a
+            // network failure clears it.
             apiController.Request("CheckDupId", model, new Callback<APIResponseBase>() {
                 @Override
                 public void onResponse(Call<APIResponseBase> call, Response<APIResponseBase> response) {
+                    // The user may have left the screen meanwhile; its views are then unbound.
+                    if (!isAdded()) return;
                     if (!response.isSuccessful()) {
                         Logger.i("Response is Unsuccessful");
                         cbDuplicate.setChecked(false);
@@ -113,18 +117,19 @@ public class Join_Step01 extends Fragment {
 
                         if (response.body().responseCode.equals("107")) {
                             Toast.makeText(activity, getString(R.string.toast_join_id_duplicated), Toast.LENGTH_SHORT).show();
-                            cbDuplicate.setChecked(false);
                         }
 
                         else
                             Toast.makeText(activity, response.body().responseMessage, Toast.LENGTH_SHORT).show();
 
+                        cbDuplicate.setChecked(false);
                         return;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<APIResponseBase> call, Throwable t) {
+                    if (!isAdded()) return;
                     Logger.e(t.getLocalizedMessage());
                     Toast.makeText(activity, activity.getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
                     cbDuplicate.setChecked(false);
@@ -160,6 +165,15 @@ public class Join_Step01 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_join_01, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // An edited ID has not been checked, so the tick goes.
+        etUserID.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { cbDuplicate.setChecked(false); }
+            @Override
+            public void afterTextChanged(Editable s) {}
+        });
 
         return view;
     }
@@ -198,8 +212,7 @@ public class Join_Step01 extends Fragment {
             return null;
         }
 
-        // Password must be 6 to 15 characters, counted untrimmed, though the stored value is
-        // trimmed.
+        // Password must be 6 to 15 characters, counted and stored as typed, as Login sends it.
         if (etUserPW.getText().toString().length() < 6 || etUserPW.getText().toString().length() > 15) {
             Toast.makeText(activity, getString(R.string.toast_join_password_length), Toast.LENGTH_LONG).show();
             return null;
@@ -244,7 +257,7 @@ public class Join_Step01 extends Fragment {
 
         MemberModel model = new MemberModel();
         model.userIdentifier = etUserID.getText().toString().trim();
-        model.password = Helper.EncryptPassword(etUserPW.getText().toString().trim());
+        model.password = Helper.EncryptPassword(etUserPW.getText().toString());
         model.userName = etUserName.getText().toString().trim();
         model.nickname = etNickName.getText().toString().trim();
         // Phone and email are stored untrimmed, unlike the other fields.

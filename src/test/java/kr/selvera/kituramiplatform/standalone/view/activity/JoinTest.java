@@ -9,6 +9,8 @@ import android.widget.ViewFlipper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.selvera.kituramiplatform.standalone.AppTest;
@@ -55,6 +57,30 @@ public class JoinTest extends AppTest {
         join.findViewById(R.id.bnNext).performClick();
         assertEquals(app().getString(R.string.toast_join_invalid_duplication), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.fragmentJoin01, currentStep(join));
+
+        // a free id passes the check; edited afterwards to the one in use, it is no longer checked
+        ((EditText) join.findViewById(R.id.etUserID)).setText("member2");
+        duplicate.setChecked(true);
+        waitFor("the duplicate check", () -> true);
+        ((EditText) join.findViewById(R.id.etUserID)).setText("tester");
+        join.findViewById(R.id.bnNext).performClick();
+        assertEquals(R.id.fragmentJoin01, currentStep(join));
+    }
+
+    /** Leaving sign-up before the duplicate check is answered leaves nothing behind to crash. */
+    @Test
+    public void leftBeforeTheDuplicateCheckIsAnswered() {
+        ActivityController<Join> c = Robolectric.buildActivity(Join.class).setup();
+        Join join = c.get();
+        waitFor("the terms", () -> ((TextView) join.findViewById(R.id.etPrivacy)).getText().length() > 0);
+        ((EditText) join.findViewById(R.id.etUserID)).setText("tester");
+        synchronized (standIns.rest) {
+            ((CheckBox) join.findViewById(R.id.cbDuplicate)).setChecked(true);
+            join.findViewById(R.id.bnPrev).performClick();
+            c.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > end);
     }
 
     private Join joinFromLogin() {
