@@ -58,7 +58,7 @@ public class Setup_Step04 extends Fragment {
 
     /**
      * Registered in ReadyScan. It unregisters itself once results are handled, or when the user
-     * opens location settings.
+     * opens location settings; onDestroyView unregisters it too.
      */
     private BroadcastReceiver wifiScanReceiver = new BroadcastReceiver() {
         @Override
@@ -118,9 +118,9 @@ public class Setup_Step04 extends Fragment {
                     item.setRawRSSI(ap.level);
                     item.setRssi(String.valueOf(ap.level) + " dBm");
 
-                    // ScanResult.frequency is in MHz. Entries at 5200 or above are labelled 5 GHz
-                    // but not added, so the list holds only the lower band.
-                    if ( ap.frequency >= 5200 ) {
+                    // ScanResult.frequency is in MHz. Entries above the 2.4 GHz band (2400 to 2500)
+                    // are labelled 5 GHz but not added, so the list holds only the lower band.
+                    if ( ap.frequency > 2500 ) {
                         item.setIs5GHz(" 5 GHz");
                     } else {
                         item.setIs5GHz("2.4GHz");
@@ -218,6 +218,11 @@ public class Setup_Step04 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A scan still running must not reach the views below once they are unbound.
+        try {
+            activity.unregisterReceiver(wifiScanReceiver);
+        } catch ( IllegalArgumentException ie ) {
+        }
         // After this the bound views are null.
         unbinder.unbind();
     }

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +55,7 @@ public class SetupTest extends AppTest {
         setup.findViewById(R.id.bnScan).performClick();
         ListView aps = setup.findViewById(R.id.lvAccessPoint);
         waitFor("the scan list", () -> aps.getAdapter().getCount() > 0);
-        assertEquals("krb_set and the 5 GHz AP are left out", 1, aps.getAdapter().getCount());
+        assertEquals("krb_set and the 5 GHz APs are left out", 1, aps.getAdapter().getCount());
         aps.performItemClick(null, 0, 0);
         next(setup);
         ((EditText) setup.findViewById(R.id.etPassword)).setText("home-pass");
@@ -119,7 +121,23 @@ public class SetupTest extends AppTest {
         assertTrue(setup.isFinishing());
     }
 
-    /** The phone's Wi-Fi: joined to the given SSID, the scan finding two APs besides krb_set. */
+    /** Leaving setup while its scan runs: the scan's results reach no screen that is gone. */
+    @Test
+    public void leftWhileTheScanRuns() {
+        loggedIn("tester", "310000000000000001");
+        phoneOnWifi("krb_set");
+        ActivityController<Setup> c = Robolectric.buildActivity(Setup.class, new Intent(app(), Setup.class).putExtra(Register.IsFromSetting, "Y")).setup();
+        Setup setup = c.get();
+        pickModel("NCTR-60C WIFI");
+        next(setup);
+        next(setup);
+        next(setup);
+        setup.findViewById(R.id.bnScan).performClick();
+        c.pause().stop().destroy();
+        waitFor("the scan's results", () -> true);
+    }
+
+    /** The phone's Wi-Fi: joined to the given SSID, the scan finding three APs besides krb_set. */
     private void phoneOnWifi(String ssid) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
@@ -129,7 +147,8 @@ public class SetupTest extends AppTest {
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("krb_set", "00:11:22:33:44:00", "[ESS]", -30, 2412),
                 ShadowScanResult.newInstance("HomeAP", "00:11:22:33:44:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
-                ShadowScanResult.newInstance("HomeAP-5G", "00:11:22:33:44:02", "[WPA2-PSK-CCMP][ESS]", -55, 5745)));
+                ShadowScanResult.newInstance("HomeAP-5G", "00:11:22:33:44:02", "[WPA2-PSK-CCMP][ESS]", -55, 5745),
+                ShadowScanResult.newInstance("Office-5G", "00:11:22:33:44:03", "[WPA2-PSK-CCMP][ESS]", -60, 5180)));
     }
 
     /** Picks the model in the list that the model URIs from the server fill. */
