@@ -127,15 +127,15 @@ public class Smart_Control extends Fragment {
         int nDuration   = 0 ;    //지속되는 시간
         int nTimeSrc     = 0 ;    //시작 시간 인덱스
 
-        // Consecutive entries with the same VALUE become one block. nDuration counts the entries
-        // after the first, so a lone entry gives 0.
-        while (nSearchIndex < arUnit.size() - 1) {
+        // Consecutive entries with the same VALUE become one block. nDuration counts the block's
+        // entries, so a lone entry gives 1.
+        while (nSearchIndex < arUnit.size()) {
 
             // TIME_INDEX is read as decimal and VALUE as hex. A blank or non-numeric entry throws
             // NumberFormatException.
             nTimeSrc    = Integer.parseInt(arUnit.get(nSearchIndex).TIME_INDEX.trim());
             nControlValue = Integer.parseInt(arUnit.get(nSearchIndex).VALUE.trim(), 16);
-            nDuration = 0;
+            nDuration = 1;
             nSearchIndex++;
 
             while (nSearchIndex < arUnit.size() && (Integer.parseInt(arUnit.get(nSearchIndex).VALUE.trim(), 16)) == nControlValue) {
@@ -151,9 +151,8 @@ public class Smart_Control extends Fragment {
 
             nTimeIndex = nTimeSrc - nStartTimeIndex;
 
+            // nSearchIndex already stands on the next block's first entry.
             vwSmart.UpdateSchedule(nControlValue, nTimeIndex / 48, (nTimeIndex % 48), nDuration);
-
-            nSearchIndex++;
         }
     }
 }

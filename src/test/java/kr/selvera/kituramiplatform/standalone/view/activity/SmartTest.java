@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +35,11 @@ public class SmartTest extends AppTest {
 
     @Test
     public void smartModeIsChosenFromTheStudyData() {
+        synchronized (standIns.rest) {
+            // two blocks one after the other, the second a lone entry
+            standIns.rest.device(NODE).getAsJsonObject("study").add("autoTempArray", new JsonParser().parse(
+                    "[{TIME_INDEX:'10',VALUE:'12'},{TIME_INDEX:'11',VALUE:'12'},{TIME_INDEX:'12',VALUE:'19'}]"));
+        }
         Schedule schedule = openSchedule();
         KituramiPreferences p = Helper.Load(app());
         p.setIsFirstSmartRun("N");
@@ -50,7 +57,7 @@ public class SmartTest extends AppTest {
         waitFor("the study data", () -> !ShadowDialog.getLatestDialog().isShowing());
         View grid = detail.findViewById(R.id.vwSmart);
         click(detail.findViewById(R.id.ibMode02));
-        assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).contains("18°"));
+        assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).contains("18°") && drawnTexts(grid).contains("25°"));
         click(detail.findViewById(R.id.bnApplyChange));
         waitFor("the mode saved", () -> "A".equals(Helper.Load(app()).getScheduleType()));
         synchronized (standIns.rest) {
