@@ -155,7 +155,8 @@ import kr.selvera.kituramiplatform.standalone.view.activity.Register;
      }
 
      /**
-      * Pauses decoding so the same bad code does not stack up dialogs. The button resumes it.
+      * Pauses decoding so the same bad code does not stack up dialogs. The button, back or a touch
+      * outside resumes it.
       */
      private void showIncorrectDialog(){
          barcodeView.pause();
@@ -165,6 +166,12 @@ import kr.selvera.kituramiplatform.standalone.view.activity.Register;
          builder.setNeutralButton(activity.getString(R.string.dialog_exit_yes), new DialogInterface.OnClickListener(){
              @Override
              public void onClick(DialogInterface dialog, int which) {
+                 barcodeView.resume();
+             }
+         });
+         builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
+             @Override
+             public void onCancel(DialogInterface dialog) {
                  barcodeView.resume();
              }
          });

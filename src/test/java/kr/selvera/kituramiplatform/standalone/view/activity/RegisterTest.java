@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,6 +91,10 @@ public class RegisterTest extends AppTest {
         assertEquals(register.getString(R.string.setting_qr_code_incorrect), shadowOf(wrong).getTitle().toString());
         scan(register, "K10012345678");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != wrong);
+        // back on the error: the camera scans again
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        waitFor("the back press", () -> true);
+        assertTrue(((DecoratedBarcodeView) register.findViewById(R.id.barcodeView)).getBarcodeView().getCameraInstance() != null);
         assertEquals("", device("330000000000000003", "qrCode"));
     }
 
@@ -96,6 +102,7 @@ public class RegisterTest extends AppTest {
     private Register opened() {
         loggedIn("tester", "310000000000000001");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Register register = launch(Register.class, new Intent(app(), Register.class).putExtra(Register.IsFromSetting, "Y"));
         waitFor("the model list", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog models = (MaterialDialog) ShadowDialog.getLatestDialog();
