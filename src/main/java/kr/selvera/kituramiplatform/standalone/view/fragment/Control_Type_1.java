@@ -59,8 +59,8 @@ public class Control_Type_1 extends Fragment {
     // Container Activity must implement this interface
     private IFragmentToControlActivity mCallback;
     /**
-     * Stays 0 until onRefresh brings a selected temperature. The first press before that goes 0 to
-     * 1 and is then clamped to the mode minimum, such as 10.
+     * Stays 0 until onRefresh brings a selected temperature; presses before that, with no mode id
+     * yet, do nothing.
      */
     private int settingTemperature = 0;
     /**
@@ -106,6 +106,7 @@ public class Control_Type_1 extends Fragment {
     private PressHoldButton.PressHoldButtonListener pressHoldButtonListener = new PressHoldButton.PressHoldButtonListener() {
         @Override
         public void onChangedValue(boolean increaseOrDecrease) {
+            if (getMsgId() == null) return;
             if (increaseOrDecrease) {
                 settingTemperature++;
             } else {
@@ -165,6 +166,7 @@ public class Control_Type_1 extends Fragment {
             // Sends only one request, when the hold ends, carrying the value already clamped
             // during onChangedValue. An unlisted id sends nothing. mCallback is null after
             // onDetach.
+            if (getMsgId() == null) return;
             switch (getMsgId()) {
                 case "0102":
                     mCallback.RequestChangeMode("0102", settingTemperature);
