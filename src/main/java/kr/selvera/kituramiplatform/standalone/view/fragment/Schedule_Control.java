@@ -282,7 +282,8 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
 
 
     public static int GetRowDate(int index) {
-        int day = new GregorianCalendar().get(Calendar.DAY_OF_WEEK);
+        // DAY_OF_WEEK is 1 for Sunday; minus 1 gives 0..6 from Sunday, as the row labels use.
+        int day = new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1;
         return (day + index) % 7;
     }
     public static String GetRowDateString(Context context, int index) {
@@ -296,7 +297,7 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
                 context.getString(R.string.day_saturday)
         };
 
-        int day = new GregorianCalendar().get(Calendar.DAY_OF_WEEK);
+        int day = new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1;
         return days[(day + index) % 7];
     }
     /**
