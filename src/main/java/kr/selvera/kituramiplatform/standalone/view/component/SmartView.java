@@ -45,14 +45,9 @@ public class SmartView extends View implements GestureDetector.OnGestureListener
         } else {
             for (int timeIndex = 0; timeIndex < rowNumber; timeIndex++) {
 
-                // Wrap past the end of the week; the last slot itself stays in place
+                // Wrap past the end of the week: slot 336 is slot 0 again
                 int temporaryNumber = dayPosition * NUMBER_OF_COLUMNS + startTimePosition + timeIndex;
-                int itemIndex = temporaryNumber % (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1);
-                // Without this check, slot 335 would compute 335 % 335 = 0 and land at the start
-                // of the week.
-                if (temporaryNumber == (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1)) {
-                    itemIndex = NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1;
-                }
+                int itemIndex = temporaryNumber % (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS);
 
                 this.temperatures[itemIndex] = temperature;
                 if (temperature == 0) {

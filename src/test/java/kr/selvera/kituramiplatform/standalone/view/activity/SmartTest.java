@@ -8,11 +8,16 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -33,6 +38,17 @@ public class SmartTest extends AppTest {
 
     @Test
     public void smartModeIsChosenFromTheStudyData() {
+        // the last slot before today 00:00 a week on, then two more at 30 degrees: drawn from the grid's last slot round to its first
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) * 48;
+        synchronized (standIns.rest) {
+            JsonArray auto = standIns.rest.device(NODE).getAsJsonObject("study").getAsJsonArray("autoTempArray");
+            for (int i = -1; i < 3; i++) {
+                JsonObject unit = new JsonObject();
+                unit.addProperty("TIME_INDEX", String.valueOf(today + i));
+                unit.addProperty("VALUE", i < 2 ? "1E" : "00");
+                auto.add(unit);
+            }
+        }
         Schedule schedule = openSchedule();
         KituramiPreferences p = Helper.Load(app());
         p.setIsFirstSmartRun("N");
@@ -51,6 +67,7 @@ public class SmartTest extends AppTest {
         View grid = detail.findViewById(R.id.vwSmart);
         click(detail.findViewById(R.id.ibMode02));
         assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).contains("18°"));
+        assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).containsAll(Arrays.asList("30°@335", "30°@0")));
         click(detail.findViewById(R.id.bnApplyChange));
         waitFor("the mode saved", () -> "A".equals(Helper.Load(app()).getScheduleType()));
         synchronized (standIns.rest) {
@@ -91,13 +108,15 @@ public class SmartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts the view draws, as a user reads them on its canvas. */
+    /** The texts the view draws, as a user reads them on its canvas, each also as text@slot (row * 48 + column). */
     private static List<String> drawnTexts(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
         List<String> texts = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+                texts.add(text + "@" + ((int) ((y / dp - 25) / 40) * 48 + (int) ((x / dp - 20) / 45)));
             }
         };
         v.draw(canvas);
