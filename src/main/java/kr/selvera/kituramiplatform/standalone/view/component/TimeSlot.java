@@ -342,6 +342,9 @@ public class TimeSlot extends View {
             case MotionEvent.ACTION_DOWN:
             {
                 isPressed = true;
+                // A gesture lifted off the ring or cancelled leaves these set; each new one starts afresh
+                isMoving = false;
+                previousIndex = -1;
                 int sectionIndex = getTouchSectionIndex(touchX, touchY);
                 if ( sectionIndex != -1 )
                 {

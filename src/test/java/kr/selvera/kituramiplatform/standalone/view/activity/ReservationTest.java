@@ -32,9 +32,12 @@ public class ReservationTest extends AppTest {
 
         click(r.findViewById(R.id.rbDay));
         tap(slots, 2);
+        // a drag over 4 and 5 lifted off the ring, then one from 5 to 6: 5 flips back
+        tap(slots, 4, 5, -1);
+        tap(slots, 5, 6);
         click(r.findViewById(R.id.bnApplyChange));
         waitFor("the apply toast", () -> "24시간 예약 실행".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("01" + "01" + "00" + "01" + "00".repeat(45), standIns.boiler.modeInfo(NODE, "0107"));
+        assertEquals("01" + "0100".repeat(4) + "00".repeat(40), standIns.boiler.modeInfo(NODE, "0107"));
         assertEquals("H", scheduleType());
 
         click(r.findViewById(R.id.bnScheduleReset));
@@ -102,15 +105,19 @@ public class ReservationTest extends AppTest {
         }
     }
 
-    /** Taps the ring's slot (0 at the top, clockwise) as a finger would. */
-    private static void tap(TimeSlot v, int slot) {
+    /** Taps the ring's slot (0 at the top, clockwise) as a finger would; given more, drags over them (-1: off the ring). */
+    private static void tap(TimeSlot v, int... slots) {
         int edge = Math.min(v.getWidth(), v.getHeight());
-        double r = edge / 2.0 - edge / 10.0;
-        double a = Math.toRadians(172.5 - 15 * slot);
-        float x = (float) (v.getWidth() / 2 + r * Math.sin(a));
-        float y = (float) (v.getHeight() / 2 + r * Math.cos(a));
-        touch(v, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, MotionEvent.ACTION_UP, x, y);
+        float[] x = new float[slots.length], y = new float[slots.length];
+        for (int i = 0; i < slots.length; i++) {
+            double r = slots[i] < 0 ? 0 : edge / 2.0 - edge / 10.0;
+            double a = Math.toRadians(172.5 - 15 * slots[i]);
+            x[i] = (float) (v.getWidth() / 2 + r * Math.sin(a));
+            y[i] = (float) (v.getHeight() / 2 + r * Math.cos(a));
+        }
+        touch(v, MotionEvent.ACTION_DOWN, x[0], y[0]);
+        for (int i = 0; slots.length > 1 && i < slots.length; i++) touch(v, MotionEvent.ACTION_MOVE, x[i], y[i]);
+        touch(v, MotionEvent.ACTION_UP, x[slots.length - 1], y[slots.length - 1]);
     }
 
     /** Holds a press-and-hold button until the value it steps has changed, then lets go. */
