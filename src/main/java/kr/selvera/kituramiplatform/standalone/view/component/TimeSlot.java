@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -200,32 +199,12 @@ public class TimeSlot extends View {
         effectPaint.setStrokeWidth(effectStroke);
 
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Only the wedge bounds take this density-based horizontal offset. The circles, the
-        // splitters and the touch centre all use the view centre.
-        if ( metrics.density <= 1.5 )
-        {
-            rectArea.left = 20.0f;
-        }
-        else if ( metrics.density == 4.0 )
-        {
-            rectArea.left = 43.0f;
-        }
-        else
-            rectArea.left = 0;
+        // The wedge bounds share the view centre with the circles, the splitters and the touch test.
+        rectArea.left = 0;
         // onMeasure makes the view square, so top is normally 0. The rectangle is always shortEdge
         // tall.
         rectArea.top = (bottom - top - shortEdge) / 2.0f;
-        if ( metrics.density <= 1.5 )
-        {
-            rectArea.right = shortEdge + 20.0f;
-        }
-        else if ( metrics.density == 4.0 )
-        {
-            rectArea.right = shortEdge + 43.0f;
-        }
-        else
-            rectArea.right = shortEdge;
+        rectArea.right = shortEdge;
         rectArea.bottom = (float)(bottom - top) - rectArea.top;
         centerPoint.x = getWidth() / 2;
         centerPoint.y = getHeight() / 2;

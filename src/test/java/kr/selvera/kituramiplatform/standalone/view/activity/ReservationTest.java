@@ -1,6 +1,10 @@
 package kr.selvera.kituramiplatform.standalone.view.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +39,13 @@ public class ReservationTest extends AppTest {
         // a drag over 4 and 5 lifted off the ring, then one from 5 to 6: 5 flips back
         tap(slots, 4, 5, -1);
         tap(slots, 5, 6);
+        // each selected wedge is drawn about the ring's centre
+        slots.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+                assertEquals(slots.getWidth() / 2f, oval.centerX(), 1);
+            }
+        });
         click(r.findViewById(R.id.bnApplyChange));
         waitFor("the apply toast", () -> "24시간 예약 실행".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("01" + "0100".repeat(4) + "00".repeat(40), standIns.boiler.modeInfo(NODE, "0107"));
