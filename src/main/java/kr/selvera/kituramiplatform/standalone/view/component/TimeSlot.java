@@ -263,8 +263,8 @@ public class TimeSlot extends View {
 
             // Straight up gives 360 and index 0, straight right gives 270 and index 6, and
             // straight down gives 180 and index 12. A degree of 0, just left of the top, gives 24,
-            // and no section has that index.
-            int sectionIndex = (int)( (360.0f - degree) / SLOT_DEGREE_UNIT);
+            // which wraps to the last section, 23.
+            int sectionIndex = (int)( (360.0f - degree) / SLOT_DEGREE_UNIT) % MAX_SLOT_COUNT;
 
             Logger.i("Found Degree : " + degree + "[" + sectionIndex + "]");
 
