@@ -300,8 +300,8 @@ public class ScheduleView extends View implements GestureDetector.OnGestureListe
 
         int itemIndex = rowNum * NUMBER_OF_COLUMNS + columnNum;
 
-        // A tap past the last slot is not consumed.
-        if (itemIndex > (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1)) {
+        // A tap past the last slot, or right of a row's last column, is not consumed.
+        if (columnNum >= NUMBER_OF_COLUMNS || itemIndex > (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1)) {
             Logger.d("Invalid Slot Touched");
             return false;
         }
