@@ -156,10 +156,13 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
         //0 is sunday. 6 is Saturday.
         for (int index = 0; index < 7; index++)
         {
-            // The current day's look wins over its selected look, and its isSelected is left as it
-            // was.
+            // The current day's look wins over its selected look; its isSelected still comes from
+            // the data, so it is restored correctly when another day becomes current.
             if ( index == today )
+            {
+                dayItems.get(index).isSelected = isDataList[index];
                 dayItems.get(index).Current();
+            }
             else if (isDataList[index] == true )
                 dayItems.get(index).Select();
             else
