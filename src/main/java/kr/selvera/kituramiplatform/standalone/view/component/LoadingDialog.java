@@ -27,8 +27,9 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog show(CharSequence title){
-            // A new dialog is built on every call. If show() is called twice without dismiss(),
-            // the first one is no longer referenced.
+            // A new dialog is built on every call. One still showing from an earlier call is
+            // closed first, so none is left on screen without a reference.
+            dismiss(title);
             loadingDialog = new LoadingDialog(context, R.style.ProgressDialog);
             loadingDialog.setContentView(R.layout.dialog_loading);
             MaterialProgressBar materialProgressBar = (MaterialProgressBar)loadingDialog.findViewById(R.id.progress);
