@@ -62,7 +62,7 @@ public class FindAddress extends Dialog {
      * A blank keyword sends nothing. The response body is read as XML into CSAddressItemList and
      * replaces the list shown.
      */
-    @OnClick(R.id.btnFindAddress)
+    @OnClick(R.id.bnSearch)
     void SearchAddress(){
         if(TextUtils.isEmpty(etKeyword.getText().toString()))
             return;
