@@ -110,6 +110,8 @@ public class FindAddress extends Dialog {
                     addressItemAdapter.notifyDataSetChanged();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    // A body that is not the expected XML list is reported like a network failure too.
+                    Toast.makeText(context, context.getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
                 }
             }
             
