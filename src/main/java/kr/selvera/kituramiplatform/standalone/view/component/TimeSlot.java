@@ -201,15 +201,15 @@ public class TimeSlot extends View {
 
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Only the wedge bounds take this density-based horizontal offset. The circles, the
-        // splitters and the touch centre all use the view centre.
+        // The wedge bounds take no horizontal offset at any density, so they share the view
+        // centre with the circles, the splitters and the touch centre.
         if ( metrics.density <= 1.5 )
         {
-            rectArea.left = 20.0f;
+            rectArea.left = 0;
         }
         else if ( metrics.density == 4.0 )
         {
-            rectArea.left = 43.0f;
+            rectArea.left = 0;
         }
         else
             rectArea.left = 0;
@@ -218,11 +218,11 @@ public class TimeSlot extends View {
         rectArea.top = (bottom - top - shortEdge) / 2.0f;
         if ( metrics.density <= 1.5 )
         {
-            rectArea.right = shortEdge + 20.0f;
+            rectArea.right = shortEdge;
         }
         else if ( metrics.density == 4.0 )
         {
-            rectArea.right = shortEdge + 43.0f;
+            rectArea.right = shortEdge;
         }
         else
             rectArea.right = shortEdge;
@@ -284,8 +284,8 @@ public class TimeSlot extends View {
 
             // Straight up gives 360 and index 0, straight right gives 270 and index 6, and
             // straight down gives 180 and index 12. A degree of 0, just left of the top, gives 24,
-            // and no section has that index.
-            int sectionIndex = (int)( (360.0f - degree) / SLOT_DEGREE_UNIT);
+            // which wraps to the last section, 23.
+            int sectionIndex = (int)( (360.0f - degree) / SLOT_DEGREE_UNIT) % MAX_SLOT_COUNT;
 
             Logger.i("Found Degree : " + degree + "[" + sectionIndex + "]");
 
@@ -342,6 +342,9 @@ public class TimeSlot extends View {
             case MotionEvent.ACTION_DOWN:
             {
                 isPressed = true;
+                // A gesture lifted off the ring or cancelled leaves these set; each new one starts afresh
+                isMoving = false;
+                previousIndex = -1;
                 int sectionIndex = getTouchSectionIndex(touchX, touchY);
                 if ( sectionIndex != -1 )
                 {

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,10 +39,19 @@ public class SmartTest extends AppTest {
 
     @Test
     public void smartModeIsChosenFromTheStudyData() {
+        // the last slot before today 00:00 a week on, then one more at 30 degrees: drawn from the grid's last slot round to its first
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) * 48;
         synchronized (standIns.rest) {
             // two blocks one after the other, the second a lone entry
             standIns.rest.device(NODE).getAsJsonObject("study").add("autoTempArray", new JsonParser().parse(
                     "[{TIME_INDEX:'10',VALUE:'12'},{TIME_INDEX:'11',VALUE:'12'},{TIME_INDEX:'12',VALUE:'19'}]"));
+            JsonArray auto = standIns.rest.device(NODE).getAsJsonObject("study").getAsJsonArray("autoTempArray");
+            for (int i = -1; i < 2; i++) {
+                JsonObject unit = new JsonObject();
+                unit.addProperty("TIME_INDEX", String.valueOf(today + i));
+                unit.addProperty("VALUE", i < 1 ? "1E" : "00");
+                auto.add(unit);
+            }
         }
         Schedule schedule = openSchedule();
         KituramiPreferences p = Helper.Load(app());
@@ -58,6 +71,7 @@ public class SmartTest extends AppTest {
         View grid = detail.findViewById(R.id.vwSmart);
         click(detail.findViewById(R.id.ibMode02));
         assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).contains("18°") && drawnTexts(grid).contains("25°"));
+        assertTrue(drawnTexts(grid).toString(), drawnTexts(grid).containsAll(Arrays.asList("30°@335", "30°@0")));
         click(detail.findViewById(R.id.bnApplyChange));
         waitFor("the mode saved", () -> "A".equals(Helper.Load(app()).getScheduleType()));
         synchronized (standIns.rest) {
@@ -98,13 +112,15 @@ public class SmartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts the view draws, as a user reads them on its canvas. */
+    /** The texts the view draws, as a user reads them on its canvas, each also as text@slot (row * 48 + column). */
     private static List<String> drawnTexts(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
         List<String> texts = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+                texts.add(text + "@" + ((int) ((y / dp - 25) / 40) * 48 + (int) ((x / dp - 20) / 45)));
             }
         };
         v.draw(canvas);
