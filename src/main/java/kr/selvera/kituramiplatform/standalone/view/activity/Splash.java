@@ -253,10 +253,10 @@ public class Splash extends Base {
                                         }
                                     })
                                     .show();
-                        } else if(svInt <= lcInt)
+                        } else if(svInt < lcInt)
                         {
                             /**
-                             * - 서버의 버전이 로컬 버전보다 낮거나 같은 버전일 경우 시작
+                             * - 서버의 버전이 로컬 버전보다 낮은 버전일 경우 시작
                              */
                             GoLogin();
                         }
