@@ -212,7 +212,7 @@ public class Join_Step01 extends Fragment {
             return null;
         }
 
-        // Password must be 6 to 15 characters, counted and stored as typed, as Login sends it.
+        // Password must be 6 to 15 characters as typed; it is stored encrypted, as Login sends it.
         if (etUserPW.getText().toString().length() < 6 || etUserPW.getText().toString().length() > 15) {
             Toast.makeText(activity, getString(R.string.toast_join_password_length), Toast.LENGTH_LONG).show();
             return null;
