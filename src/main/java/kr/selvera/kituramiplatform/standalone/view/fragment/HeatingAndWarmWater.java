@@ -90,10 +90,9 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
     private int maxWarmTemperature = 60;
 
     /**
-     * Unit suffix appended to every displayed number. Despite the name it holds either the Celsius
-     * or the Fahrenheit unit string.
+     * Unit suffix appended to every displayed number: the Celsius or the Fahrenheit unit string.
      */
-    private String CelsiusMode ="";
+    private String unitSuffix ="";
 
     private Unbinder unbinder;
 
@@ -108,7 +107,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable(saveInstanceCelsiusMode, CelsiusMode);
+        savedInstanceState.putSerializable(saveInstanceCelsiusMode, unitSuffix);
         savedInstanceState.putSerializable(saveInstanceMinWarmTemperature, minWarmTemperature);
         savedInstanceState.putSerializable(saveInstanceMaxWarmTemperature, maxWarmTemperature);
 
@@ -134,7 +133,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             // keeps it at 85.
             heatingTemperature = Math.max(minHeatingTemperature, heatingTemperature);
             heatingTemperature = Math.min(maxHeatingTemperature, heatingTemperature);
-            String text = heatingTemperature + CelsiusMode;
+            String text = heatingTemperature + unitSuffix;
             if(text == null){
                 text = "";
             }
@@ -164,7 +163,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             }
             warmTemperature = Math.max(minWarmTemperature, warmTemperature);
             warmTemperature = Math.min(maxWarmTemperature, warmTemperature);
-            String text = warmTemperature + CelsiusMode;
+            String text = warmTemperature + unitSuffix;
             Log.d("tempUnit","-=-=-=-=-=-=-"+text);
 
             if(text == null){
@@ -257,12 +256,12 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
             }
         }
         if(savedInstanceState != null && savedInstanceState.getSerializable(saveInstanceCelsiusMode) != null) {
-            CelsiusMode = (String) savedInstanceState.getSerializable(saveInstanceCelsiusMode);
+            unitSuffix = (String) savedInstanceState.getSerializable(saveInstanceCelsiusMode);
         } else {
             if(KituramiDefine.isCelsiusMode(preferences.getNodeId())) {
-                CelsiusMode = getString(R.string.unit_celsius);
+                unitSuffix = getString(R.string.unit_celsius);
             } else {
-                CelsiusMode = getString(R.string.unit_fahrenheit);
+                unitSuffix = getString(R.string.unit_fahrenheit);
             }
         }
 
@@ -339,7 +338,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
                 if(heatingTemperature == 0){
                     heatingTemperature = 50;
                 }
-                String text = heatingTemperature + CelsiusMode;
+                String text = heatingTemperature + unitSuffix;
                 Log.d("tempUnit","======" + text);
                 if(text == null){
                     text = "";
@@ -398,7 +397,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
                 if(warmTemperature == 0){
                     warmTemperature = 50;
                 }
-                String text = warmTemperature + CelsiusMode;
+                String text = warmTemperature + unitSuffix;
                 Log.d("tempUnit2","======" + text);
                 if(text == null){
                     text = "";
@@ -419,7 +418,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
 
     /**
      * Writes heating, waits one second, then writes warm water. The unit flag is taken from the
-     * node setting, not from CelsiusMode.
+     * node setting, not from unitSuffix.
      */
     private void RequestControlHeatingTemperature() {
         ShowLoading();
@@ -522,7 +521,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
     public void onHeatingEvent(String value) {
         if(!TextUtils.isEmpty(value)) {
             heatingTemperature = Integer.parseInt(value);
-            String text = value+CelsiusMode;
+            String text = value+unitSuffix;
             tvHeatingWaterTemperature.setText(text);
         }
     }
@@ -531,7 +530,7 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
     public void onWarmEvent(String value) {
         if(!TextUtils.isEmpty(value)) {
             warmTemperature = Integer.parseInt(value);
-            String text = value+CelsiusMode;
+            String text = value+unitSuffix;
             tvWarmWaterTemperature.setText(text);
         }
     }

@@ -32,7 +32,7 @@ import kr.selvera.kituramiplatform.standalone.view.component.ScheduleView;
 public class Schedule_Control extends Fragment implements ScheduleView.ScheduleUnitDelegate {
 
     public interface ShowUnitInfoDelegate {
-        void FoundUnitInformation(int row, Date columnBeginDate, Date columnEndDate);
+        void FoundUnitInformation(int temperature, Date columnBeginDate, Date columnEndDate);
     }
 
     ShowUnitInfoDelegate showUnitDelegate;
@@ -195,10 +195,10 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
         int day = (new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1) * 48;
         ArrayList<ScheduleModel.IndexValue> dataSource = new ArrayList<>();
 
-        int[] datasource = vwSchedule.GetTemperatures();
+        int[] temperatures = vwSchedule.GetTemperatures();
         int[] datemask = vwSchedule.GetMasking();
-        for(int i = 0; i < datasource.length; i++) {
-            int value = datasource[i];
+        for(int i = 0; i < temperatures.length; i++) {
+            int value = temperatures[i];
             int mask = datemask[i];
 
             if (mask == 2) {
@@ -207,7 +207,7 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
                 do {
                     jMask = datemask[j];
                     j++;
-                } while (jMask != 3 && j < datasource.length);
+                } while (jMask != 3 && j < temperatures.length);
 
                 ScheduleModel.IndexValue item = new ScheduleModel().new IndexValue();
 

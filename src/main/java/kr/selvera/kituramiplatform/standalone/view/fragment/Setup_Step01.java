@@ -34,13 +34,13 @@ public class Setup_Step01 extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         if ( view != null ) {
-            TextView tvTitle = (TextView) view.findViewById(R.id.tvDescription);
+            TextView descriptionView = (TextView) view.findViewById(R.id.tvDescription);
             // The two-argument Html.fromHtml exists only from API 24. Older devices use the
             // one-argument form.
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
-                tvTitle.setText(Html.fromHtml(getString(R.string.setup_step_1_desc), Html.FROM_HTML_MODE_COMPACT));
+                descriptionView.setText(Html.fromHtml(getString(R.string.setup_step_1_desc), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                tvTitle.setText(Html.fromHtml(getString(R.string.setup_step_1_desc)));
+                descriptionView.setText(Html.fromHtml(getString(R.string.setup_step_1_desc)));
             }
         }
 

@@ -1,9 +1,9 @@
 package kr.selvera.kituramiplatform.standalone.view.listener;
 
 /**
- * Callbacks that carry the id of the room a heating or warm event is for.
+ * Callbacks that carry the new heating-water or warm-water temperature from an MQTT message.
  */
 public interface HeatingAndWarmMQTTListener {
-    public void onHeatingEvent(String targetRoomId);
-    public void onWarmEvent(String targetRoomId);
+    public void onHeatingEvent(String temperature);
+    public void onWarmEvent(String temperature);
 }
