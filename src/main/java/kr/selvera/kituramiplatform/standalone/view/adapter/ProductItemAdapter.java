@@ -93,18 +93,18 @@ public class ProductItemAdapter extends ArrayAdapter<DeviceListInfo.DeviceInfo> 
 
                     apiController.RequestUnregisterDevices(nodeListModel, new Callback<APIResponseBase>() {
                         @Override
-                        public void onResponse(Call<APIResponseBase> common_response_model_res_jsonCall, Response<APIResponseBase> common_response_model_res) {
+                        public void onResponse(Call<APIResponseBase> call, Response<APIResponseBase> response) {
 
                             ((Base)aContext).DismissLoading();
 
                             // On a non-2xx reply the row is kept and a network toast is shown.
-                            if(!common_response_model_res.isSuccessful()) {
-                                Logger.e(common_response_model_res.errorBody().toString());
+                            if(!response.isSuccessful()) {
+                                Logger.e(response.errorBody().toString());
                                 Toast.makeText(aContext, aContext.getString(R.string.toast_network_fail), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
-                            APIResponseBase res = common_response_model_res.body();
+                            APIResponseBase res = response.body();
                             // Only "100" counts as success. Any other code logs the message and
                             // keeps the row.
                             if (res.responseCode.equals("100")) {
@@ -134,7 +134,7 @@ public class ProductItemAdapter extends ArrayAdapter<DeviceListInfo.DeviceInfo> 
                         }
 
                         @Override
-                        public void onFailure(Call<APIResponseBase> common_response_model_res_jsonCall, Throwable t) {
+                        public void onFailure(Call<APIResponseBase> call, Throwable t) {
                             // On a transport failure the row is kept and the same toast is shown
                             // as for an HTTP error.
                             Logger.e(t.getLocalizedMessage());

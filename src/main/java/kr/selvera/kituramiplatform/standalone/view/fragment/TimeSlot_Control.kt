@@ -72,7 +72,7 @@ class TimeSlot_Control  : Fragment(), WeeklySlot.OnDayClickedListener {
 
             val root = v.findViewById(R.id.rlTimeSlot) as RelativeLayout
             root.addOnLayoutChangeListener(object:View.OnLayoutChangeListener {
-                override fun onLayoutChange(view: View, i1: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int, i7: Int, i8: Int) {
+                override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                     // The listener removes itself first, so the params are applied on the first
                     // layout only. The requestLayout below would otherwise fire this callback
                     // again.
