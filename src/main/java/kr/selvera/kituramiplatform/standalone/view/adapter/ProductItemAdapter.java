@@ -63,8 +63,8 @@ public class ProductItemAdapter extends ArrayAdapter<DeviceListInfo.DeviceInfo> 
 
         if (anItem != null) {
 
-            TextView tvProductName = (TextView) aView.findViewById(R.id.tvProductName);
-            Button bnDeleteProduct = (Button) aView.findViewById(R.id.bnDeleteProduct);
+            TextView tvProductName = aView.findViewById(R.id.tvProductName);
+            Button bnDeleteProduct = aView.findViewById(R.id.bnDeleteProduct);
 
             tvProductName.setText(anItem.deviceAlias);
 

@@ -45,10 +45,10 @@ public class SSIDInfoAdapter extends ArrayAdapter<SSIDInfoItem> {
 
         if (anItem != null) {
 
-            TextView tvSSID = (TextView) aView.findViewById(R.id.tvSSIDInfo);
-            TextView tvSecurity = (TextView) aView.findViewById(R.id.tvSecurity);
-            TextView tv5GHz = (TextView) aView.findViewById(R.id.tv5GHz);
-            TextView tvRSSI = (TextView) aView.findViewById(R.id.tvRSSI);
+            TextView tvSSID = aView.findViewById(R.id.tvSSIDInfo);
+            TextView tvSecurity = aView.findViewById(R.id.tvSecurity);
+            TextView tv5GHz = aView.findViewById(R.id.tv5GHz);
+            TextView tvRSSI = aView.findViewById(R.id.tvRSSI);
 
             tvSSID.setText(anItem.getSSID());
             tvSecurity.setText(anItem.getRequiredSecurity());

@@ -46,7 +46,7 @@ public class Register_Step01 extends Fragment {
         if (view != null) {
 
             // This local shadows the bound field; both refer to the same view in this layout.
-            TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
+            TextView tvDescription = view.findViewById(R.id.tvDescription);
             // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists from API 24, so older
             // platforms use the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -96,7 +96,7 @@ import kr.selvera.kituramiplatform.standalone.view.activity.Register;
          View view = inflater.inflate(R.layout.fragment_register_step03, container, false);
          unbinder = ButterKnife.bind(this, view);
 
-         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcodeView);
+         barcodeView = view.findViewById(R.id.barcodeView);
          // Continuous decoding calls the callback for every decoded frame, so a valid code can be
          // reported more than once.
          barcodeView.decodeContinuous(callback);

@@ -118,19 +118,19 @@ public class Repeat_Control extends Fragment {
 
         if (v != null) {
             Log.d("onCreateView", "===============");
-            tvActive = (TextView) v.findViewById(R.id.tvActive);
-            tvRest = (TextView) v.findViewById(R.id.tvRest);
-            ibActiveUp = (PressHoldButton2) v.findViewById(R.id.bnActiveUp);
-            ibActiveDown = (PressHoldButton2) v.findViewById(R.id.bnActiveDown);
-            ibRestUp = (PressHoldButton2) v.findViewById(R.id.bnRestUp);
-            ibRestDown = (PressHoldButton2) v.findViewById(R.id.bnRestDown);
+            tvActive = v.findViewById(R.id.tvActive);
+            tvRest = v.findViewById(R.id.tvRest);
+            ibActiveUp = v.findViewById(R.id.bnActiveUp);
+            ibActiveDown = v.findViewById(R.id.bnActiveDown);
+            ibRestUp = v.findViewById(R.id.bnRestUp);
+            ibRestDown = v.findViewById(R.id.bnRestDown);
 
             // The cast requires the view's context to be the Reservation activity.
             ibActiveUp.setupButton((Reservation) v.getContext(), pressHoldButtonListenerActive, true);
             ibActiveDown.setupButton((Reservation) v.getContext(), pressHoldButtonListenerActive, false);
             ibRestUp.setupButton((Reservation) v.getContext(), pressHoldButtonListenerRest, true);
             ibRestDown.setupButton((Reservation) v.getContext(), pressHoldButtonListenerRest, false);
-            bnClear = (ImageButton) v.findViewById(R.id.bnClear);
+            bnClear = v.findViewById(R.id.bnClear);
         }
 
         // Values kept from before a view rebuild are shown as they are; zero falls back to 20 and

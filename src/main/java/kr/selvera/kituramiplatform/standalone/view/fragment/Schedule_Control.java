@@ -64,13 +64,13 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
 
         if ( view != null ) {
             TextView tvDay[] = new TextView[7];
-            tvDay[0] = (TextView) view.findViewById(R.id.tvDate01);
-            tvDay[1] = (TextView) view.findViewById(R.id.tvDate02);
-            tvDay[2] = (TextView) view.findViewById(R.id.tvDate03);
-            tvDay[3] = (TextView) view.findViewById(R.id.tvDate04);
-            tvDay[4] = (TextView) view.findViewById(R.id.tvDate05);
-            tvDay[5] = (TextView) view.findViewById(R.id.tvDate06);
-            tvDay[6] = (TextView) view.findViewById(R.id.tvDate07);
+            tvDay[0] = view.findViewById(R.id.tvDate01);
+            tvDay[1] = view.findViewById(R.id.tvDate02);
+            tvDay[2] = view.findViewById(R.id.tvDate03);
+            tvDay[3] = view.findViewById(R.id.tvDate04);
+            tvDay[4] = view.findViewById(R.id.tvDate05);
+            tvDay[5] = view.findViewById(R.id.tvDate06);
+            tvDay[6] = view.findViewById(R.id.tvDate07);
 
             String[] flowDay = new String[] {
                     getString(R.string.day_sunday),
@@ -98,7 +98,7 @@ public class Schedule_Control extends Fragment implements ScheduleView.ScheduleU
 
             // The host activity must be a Schedule, or this cast throws ClassCastException.
             setDelegate((Schedule)getActivity());
-            vwSchedule = (ScheduleView) view.findViewById(R.id.vwSchedule);
+            vwSchedule = view.findViewById(R.id.vwSchedule);
             vwSchedule.setDelegate(this);
         }
 

@@ -34,7 +34,7 @@ public class Setup_Step01 extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         if ( view != null ) {
-            TextView descriptionView = (TextView) view.findViewById(R.id.tvDescription);
+            TextView descriptionView = view.findViewById(R.id.tvDescription);
             // The two-argument Html.fromHtml exists only from API 24. Older devices use the
             // one-argument form.
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){

@@ -193,7 +193,7 @@ public class Setup_Step04 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 isSelectSSID = true;
-                SSIDInfoItem item = (SSIDInfoItem) ssidInfoAdapter.getItem(position);
+                SSIDInfoItem item = ssidInfoAdapter.getItem(position);
                 if ( item == null ) return;
 
                 String SSID = item.getSSID();

@@ -37,13 +37,13 @@ public class Smart_Control extends Fragment {
 
             TextView labelDate[] = new TextView[7];
 
-            labelDate[0] = (TextView) view.findViewById(R.id.tvDate01);
-            labelDate[1] = (TextView) view.findViewById(R.id.tvDate02);
-            labelDate[2] = (TextView) view.findViewById(R.id.tvDate03);
-            labelDate[3] = (TextView) view.findViewById(R.id.tvDate04);
-            labelDate[4] = (TextView) view.findViewById(R.id.tvDate05);
-            labelDate[5] = (TextView) view.findViewById(R.id.tvDate06);
-            labelDate[6] = (TextView) view.findViewById(R.id.tvDate07);
+            labelDate[0] = view.findViewById(R.id.tvDate01);
+            labelDate[1] = view.findViewById(R.id.tvDate02);
+            labelDate[2] = view.findViewById(R.id.tvDate03);
+            labelDate[3] = view.findViewById(R.id.tvDate04);
+            labelDate[4] = view.findViewById(R.id.tvDate05);
+            labelDate[5] = view.findViewById(R.id.tvDate06);
+            labelDate[6] = view.findViewById(R.id.tvDate07);
 
 
             String   strDay[]   = new String[7] ;
@@ -74,7 +74,7 @@ public class Smart_Control extends Fragment {
                 labelDate[nDate].setText(strCalendar);
             }
 
-            vwSmart = (SmartView) view.findViewById(R.id.vwSmart);
+            vwSmart = view.findViewById(R.id.vwSmart);
         }
 
         return view ;
