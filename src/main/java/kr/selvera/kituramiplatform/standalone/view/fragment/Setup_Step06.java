@@ -136,11 +136,11 @@ public class Setup_Step06 extends Fragment {
     {
         // If no auth key is stored, an empty key is set instead of keeping an earlier one. The
         // response body is only logged, never kept.
-        KituramiAPIController apiHelper = kr.selvera.kituramiplatform.standalone.network.api.KituramiAPIController.getInstance();
+        KituramiAPIController apiHelper = KituramiAPIController.getInstance();
 
 
         Log.d("getModeUri","===setup 222222222===" + protype);
-        KituramiPreferences appPreferences = kr.selvera.kituramiplatform.standalone.util.Helper.Load(activity.getApplicationContext());
+        KituramiPreferences appPreferences = Helper.Load(activity.getApplicationContext());
 
         if (!TextUtils.isEmpty(appPreferences.getAuthKey())) {
             apiHelper.setAuthKey(appPreferences.getAuthKey());
