@@ -149,9 +149,7 @@ public class UIDashboardItem implements Serializable {
         // Parses in the given radix and stores it in decimal. For example, "1A" in radix 16 gives
         // "26", and "05" in radix 10 gives "5". Bad input throws NumberFormatException and leaves
         // the old value.
-        String data =
-                String.valueOf(Integer.parseInt(temperature, radix));
-        this.temperature = data;
+        this.temperature = String.valueOf(Integer.parseInt(temperature, radix));
     }
 
     public String getScheduleType() {
