@@ -67,8 +67,8 @@ public class Control_Type_1 extends Fragment {
      * Defaults match the "0102" range. Every press overwrites them with the range for the current
      * msgId.
      */
-    private int minTemperature = 10;
-    private int maxTemperature = 45;
+    private int minTemperature = MessageDefine.INNER_MIN_TEMPERATURE;
+    private int maxTemperature = MessageDefine.INNER_MAX_TEMPERATURE;
 
     private String msgId;
 
@@ -116,12 +116,12 @@ public class Control_Type_1 extends Fragment {
             // Allowed range depends on the current mode
             switch (getMsgId()) {
                 case "0102":
-                    minTemperature = 10;
-                    maxTemperature = 45;
+                    minTemperature = MessageDefine.INNER_MIN_TEMPERATURE;
+                    maxTemperature = MessageDefine.INNER_MAX_TEMPERATURE;
                     break;
                 case "0104":
-                    minTemperature = 45;
-                    maxTemperature = 85;
+                    minTemperature = MessageDefine.HOTWATER_MIN_TEMPERATURE;
+                    maxTemperature = MessageDefine.HOTWATER_MAX_TEMPERATURE;
                     break;
                 case "0113":
                     minTemperature = 10;
@@ -134,15 +134,15 @@ public class Control_Type_1 extends Fragment {
                     } else {
                         // With a tank mode other than "01", "04" or "02", minTemperature and
                         // maxTemperature keep whatever range was last applied.
-                        if (MessageDefine.GetTankMode(nodeId).equals("01")) {
-                            minTemperature = 35;
-                            maxTemperature = 60;
-                        } else if (MessageDefine.GetTankMode(nodeId).equals("04")) {
-                            minTemperature = 55;
-                            maxTemperature = 80;
-                        } else if (MessageDefine.GetTankMode(nodeId).equals("02")) {
-                            minTemperature = 45;
-                            maxTemperature = 85;
+                        if (MessageDefine.GetTankMode(nodeId).equals(MessageDefine.TANKLESS_HEATER)) {
+                            minTemperature = MessageDefine.TANKLESS_MIN_TEMPERATURE;
+                            maxTemperature = MessageDefine.TANKLESS_MAX_TEMPERATURE;
+                        } else if (MessageDefine.GetTankMode(nodeId).equals(MessageDefine.STORAGE_1_HEATER)) {
+                            minTemperature = MessageDefine.STORAGE1_MIN_TEMPERATURE;
+                            maxTemperature = MessageDefine.STORAGE1_MAX_TEMPERATURE;
+                        } else if (MessageDefine.GetTankMode(nodeId).equals(MessageDefine.STORAGE_2_HEATER)) {
+                            minTemperature = MessageDefine.STORAGE2_MIN_TEMPERATURE;
+                            maxTemperature = MessageDefine.STORAGE2_MAX_TEMPERATURE;
                         }
                     }
                     break;

@@ -235,24 +235,24 @@ public class HeatingAndWarmWater extends DialogFragment implements HeatingAndWar
         } else {
             // Tank mode picks the warm-water range: "01" gives 35..60, "04" gives 55..80, "02"
             // gives 45..85.
-            if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("01")) {
-            minWarmTemperature = 35;
-            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("04")) {
-                minWarmTemperature = 55;
-            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("02")) {
-                minWarmTemperature = 45;
+            if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.TANKLESS_HEATER)) {
+                minWarmTemperature = MessageDefine.TANKLESS_MIN_TEMPERATURE;
+            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.STORAGE_1_HEATER)) {
+                minWarmTemperature = MessageDefine.STORAGE1_MIN_TEMPERATURE;
+            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.STORAGE_2_HEATER)) {
+                minWarmTemperature = MessageDefine.STORAGE2_MIN_TEMPERATURE;
             }
         }
 
         if(savedInstanceState != null && savedInstanceState.getSerializable(saveInstanceMaxWarmTemperature) != null){
             maxWarmTemperature = (Integer)savedInstanceState.getSerializable(saveInstanceMaxWarmTemperature);
         } else {
-            if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("01")) {
-                maxWarmTemperature = 60;
-            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("04")) {
-                maxWarmTemperature = 80;
-            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals("02")) {
-                maxWarmTemperature = 85;
+            if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.TANKLESS_HEATER)) {
+                maxWarmTemperature = MessageDefine.TANKLESS_MAX_TEMPERATURE;
+            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.STORAGE_1_HEATER)) {
+                maxWarmTemperature = MessageDefine.STORAGE1_MAX_TEMPERATURE;
+            } else if (MessageDefine.GetTankMode(preferences.getNodeId()).equals(MessageDefine.STORAGE_2_HEATER)) {
+                maxWarmTemperature = MessageDefine.STORAGE2_MAX_TEMPERATURE;
             }
         }
         if(savedInstanceState != null && savedInstanceState.getSerializable(saveInstanceCelsiusMode) != null) {
