@@ -32,7 +32,7 @@ public class ControlTest extends AppTest {
 
     private static final String NODE = "310000000000000001";
 
-    /** J10: the boiler's state shows; each mode button, once confirmed, changes the mode and the boiler's reply shows it; up and apply set the temperature. */
+    /** The boiler's state shows; each mode button, once confirmed, changes the mode and the boiler's reply shows it; up and apply set the temperature. */
     @Test
     public void showsStateAndChangesModes() {
         Control c = openControl();
@@ -116,7 +116,7 @@ public class ControlTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** J10: the schedule type the server holds opens Reservation (24 hours or repeat), Schedule or Smart. */
+    /** The schedule type the server holds opens Reservation (24 hours or repeat), Schedule or Smart. */
     @Test
     public void routesByScheduleType() {
         loggedIn("tester", NODE);
@@ -127,7 +127,7 @@ public class ControlTest extends AppTest {
         assertRoute("T", "0102", Smart.class, null);
     }
 
-    /** J11: the power panel turns the boiler off and on; the boiler's 0101 reply flips the panel and the power-off view. */
+    /** The power panel turns the boiler off and on; the boiler's 0101 reply flips the panel and the power-off view. */
     @Test
     public void powerOffAndOn() {
         Control c = openControl();
@@ -148,7 +148,7 @@ public class ControlTest extends AppTest {
         assertEquals("01", standIns.boiler.modeInfo(NODE, "0101"));
     }
 
-    /** J12: the dialog shows both temperatures, takes the boiler's live values, and its confirm sends both. */
+    /** The dialog shows both temperatures, takes the boiler's live values, and its confirm sends both. */
     @Test
     public void heatingAndWarmWaterTemperatures() {
         Control c = openControl();
@@ -204,7 +204,7 @@ public class ControlTest extends AppTest {
         assertNull(c.getFragmentManager().findFragmentByTag("DialogId"));
     }
 
-    /** J21: Back asks to exit; yes unsubscribes and ends the app. */
+    /** Back asks to exit; yes unsubscribes and ends the app. */
     @Test
     public void backExitsTheApp() {
         Control c = openControl();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: find the member id and reset the password, from Login's find button. */
+/** Find the member id and reset the password, from Login's find button. */
 public class FindTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import kr.selvera.kituramiplatform.standalone.util.Helper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a reply that no longer knows the key logs the member out and starts the app again. */
+/** A reply that no longer knows the key logs the member out and starts the app again. */
 public class ForcedLogoutTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import kr.selvera.kituramiplatform.standalone.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: sign up from Login's join button, through the details and terms steps to the server. */
+/** Sign up from Login's join button, through the details and terms steps to the server. */
 public class JoinTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in and J3 auto-login, from the Login screen. */
+/** Log in and auto-login, from the Login screen. */
 public class LoginTest extends AppTest {
 
     @Test

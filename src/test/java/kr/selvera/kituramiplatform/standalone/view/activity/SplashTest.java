@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the notice check Splash makes before Login (flags N → Login is StartAppTest). */
+/** The notice check Splash makes before Login (flags N → Login is StartAppTest). */
 public class SplashTest extends AppTest {
 
     private Splash splash;
