@@ -19,14 +19,14 @@ public class MonthAxisValueFormatter extends ValueFormatter
     public String getFormattedValue(float value)
     {
         // Casting drops the fraction, so 3.7 gets the label for index 3.
-        int days = (int) value;
+        int month = (int) value;
 
         String label = "";
 
         // When more than 180 x units are visible, every label is a single space.
         if (chart.getVisibleXRange() > 180) return " ";
 
-        switch(days){
+        switch(month){
 
             case 0: label ="1월"; break;
             case 1: label ="2월"; break;

@@ -119,16 +119,16 @@ public class PressHoldButton2 extends ImageButton implements View.OnTouchListene
      * the pressed image.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        boolean dismiss = event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
-        boolean invalidate = event.getAction() == android.view.MotionEvent.ACTION_DOWN;
+        boolean isRelease = event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+        boolean isPress = event.getAction() == android.view.MotionEvent.ACTION_DOWN;
         ImageButton imageButton = (ImageButton)v;
-        if (dismiss) {
+        if (isRelease) {
             stopUpdating();
             if(isIncrease)
                 imageButton.setBackgroundResource(R.mipmap.bn_circle_up_action_unselected);
             else
                 imageButton.setBackgroundResource(R.mipmap.bn_circle_down_action_unselected);
-        } else if (invalidate) {
+        } else if (isPress) {
             startUpdating();
             if(isIncrease)
                 imageButton.setBackgroundResource(R.mipmap.bn_circle_up_action_selected);

@@ -32,10 +32,10 @@ public class RepeatSlot extends View implements GestureDetector.OnGestureListene
 	private final int VIEW_WIDTH_MULTIPLIER = 3;
 	private final int BAR_COUNT = 6;
 	/**
-	 * BAR_COUNT bars have BAR_COUNT + 1 boundaries, so the label lists must hold INF_COUNT
+	 * BAR_COUNT bars have BAR_COUNT + 1 boundaries, so the label lists must hold LABEL_COUNT
 	 * entries.
 	 */
-	private final int INF_COUNT = 7;
+	private final int LABEL_COUNT = 7;
 	private int UNIT_WIDTH;
 	private int UNIT_HEIGHT;
 	private int MARGIN_SIDE;
@@ -107,7 +107,7 @@ public class RepeatSlot extends View implements GestureDetector.OnGestureListene
 		minute = today.get(Calendar.MINUTE);
 		
 		Date current = today.getTime();
-		for (int i = 0; i < INF_COUNT; i++) {
+		for (int i = 0; i < LABEL_COUNT; i++) {
 			if (i == 0) {
 				dateList.add(String.format(Locale.KOREA, "%02d/%02d", month, day));
 				timeList.add(String.format(Locale.KOREA, "%02d:%02d", hour, minute));
@@ -183,17 +183,17 @@ public class RepeatSlot extends View implements GestureDetector.OnGestureListene
 	 * params. Example: width 1000 and height 350 give margin 100, unit width 466, bar height 100,
 	 * bar top 250 and splitter top 200.
 	 */
-	public void setSize(int TV_width, int TV_height) {
-		VIEW_HEIGHT = TV_height;
+	public void setSize(int width, int height) {
+		VIEW_HEIGHT = height;
 		
-		MARGIN_SIDE = (int)((float)TV_width * 0.1f);
-		UNIT_WIDTH = ((TV_width * VIEW_WIDTH_MULTIPLIER) - (MARGIN_SIDE * 2)) / BAR_COUNT;
-		UNIT_HEIGHT = (int)((float)TV_height / 3.5f);
-		MARGIN_TOP = TV_height - UNIT_HEIGHT;
+		MARGIN_SIDE = (int)((float)width * 0.1f);
+		UNIT_WIDTH = ((width * VIEW_WIDTH_MULTIPLIER) - (MARGIN_SIDE * 2)) / BAR_COUNT;
+		UNIT_HEIGHT = (int)((float)height / 3.5f);
+		MARGIN_TOP = height - UNIT_HEIGHT;
 		MARGIN_TOP_OF_SPLITTER = (int)((float)MARGIN_TOP * 0.8f);
 		
 		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) getLayoutParams();
-		params.width = TV_width * VIEW_WIDTH_MULTIPLIER;
+		params.width = width * VIEW_WIDTH_MULTIPLIER;
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class RepeatSlot extends View implements GestureDetector.OnGestureListene
 		
 		Paint targetPaint = null;
 		
-		for (int i = 0; i < INF_COUNT; i++) {
+		for (int i = 0; i < LABEL_COUNT; i++) {
 			// Even bars use the active colour, matching the active interval added after each even
 			// label.
 			if (i % 2 == 0) {

@@ -32,9 +32,9 @@ public class SmartView extends View implements GestureDetector.OnGestureListener
      */
     public void UpdateSchedule(int temperature, int dayPosition, int startTimePosition, int rowNumber) {
         if (rowNumber == 1) {
-            int temporaryNumber = dayPosition * NUMBER_OF_COLUMNS + startTimePosition;
+            int slotNumber = dayPosition * NUMBER_OF_COLUMNS + startTimePosition;
             // A single slot past the end is clamped to 335.
-            int itemIndex = Math.min(temporaryNumber, (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS) - 1);
+            int itemIndex = Math.min(slotNumber, (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS) - 1);
 
             this.temperatures[itemIndex] = temperature;
             if (temperature == 0) {
@@ -46,10 +46,10 @@ public class SmartView extends View implements GestureDetector.OnGestureListener
             for (int timeIndex = 0; timeIndex < rowNumber; timeIndex++) {
 
                 // Wrap past the end of the week: slot 336 is slot 0 again
-                int temporaryNumber = dayPosition * NUMBER_OF_COLUMNS + startTimePosition + timeIndex;
-                int itemIndex = temporaryNumber % (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS);
+                int slotNumber = dayPosition * NUMBER_OF_COLUMNS + startTimePosition + timeIndex;
+                int itemIndex = slotNumber % (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS);
                 // Slot 335 is the last slot of the week and stays there.
-                if (temporaryNumber == (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1)) {
+                if (slotNumber == (NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1)) {
                     itemIndex = NUMBER_OF_ROWS * NUMBER_OF_COLUMNS - 1;
                 }
 

@@ -46,13 +46,13 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
          * Every item stores the same listener into the outer mListener, which the select-all and
          * day buttons later call. Day button clicks go to WeeklySlot.onClick.
          */
-        DayItem(OnDayClickedListener listener, WeeklySlot owData, RelativeLayout rlRootView, String strDay, int iButtonID, int iTextID)
+        DayItem(OnDayClickedListener listener, WeeklySlot weeklySlot, RelativeLayout rlRootView, String strDay, int iButtonID, int iTextID)
         {
             tvDay = (TextView)rlRootView.findViewById(iTextID);
             bnDay = (ImageButton)rlRootView.findViewById(iButtonID);
             tvDay.setText(strDay);
 
-            bnDay.setOnClickListener(owData);
+            bnDay.setOnClickListener(weeklySlot);
             mListener = listener;
         }
 
