@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
             dismiss(title);
             loadingDialog = new LoadingDialog(context, R.style.ProgressDialog);
             loadingDialog.setContentView(R.layout.dialog_loading);
-            MaterialProgressBar materialProgressBar = (MaterialProgressBar)loadingDialog.findViewById(R.id.progress);
+            MaterialProgressBar materialProgressBar = loadingDialog.findViewById(R.id.progress);
             materialProgressBar.setColorSchemeResources(R.color.red, R.color.green,R.color.blue,R.color.orange);
             // Not cancelable, so back and outside touches do not close it. Only dismiss() does.
             loadingDialog.setCancelable(false);

@@ -192,7 +192,7 @@ public class RepeatSlot extends View implements GestureDetector.OnGestureListene
 		MARGIN_TOP = height - UNIT_HEIGHT;
 		MARGIN_TOP_OF_SPLITTER = (int)((float)MARGIN_TOP * 0.8f);
 		
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams params = getLayoutParams();
 		params.width = width * VIEW_WIDTH_MULTIPLIER;
 	}
 	

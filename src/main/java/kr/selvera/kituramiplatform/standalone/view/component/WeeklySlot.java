@@ -48,8 +48,8 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
          */
         DayItem(OnDayClickedListener listener, WeeklySlot weeklySlot, RelativeLayout rlRootView, String strDay, int iButtonID, int iTextID)
         {
-            tvDay = (TextView)rlRootView.findViewById(iTextID);
-            bnDay = (ImageButton)rlRootView.findViewById(iButtonID);
+            tvDay = rlRootView.findViewById(iTextID);
+            bnDay = rlRootView.findViewById(iButtonID);
             tvDay.setText(strDay);
 
             bnDay.setOnClickListener(weeklySlot);
@@ -105,7 +105,7 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
         if ( rlRootView == null )
             return null;
 
-        tvTheDay = (TextView)rlRootView.findViewById(R.id.tvTheDay);
+        tvTheDay = rlRootView.findViewById(R.id.tvTheDay);
 
         View bnAll = rlRootView.findViewById(R.id.bnAll);
         bnAll.setOnClickListener( new View.OnClickListener()
@@ -148,7 +148,7 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
 
         // 604800000 ms is seven days, so the label shows today's date plus weeklyCount weeks. For
         // example, 2 shows the date 14 days ahead.
-        dt = new Date(CURRENT_TIME + 604800000L*(long)weeklyCount );
+        dt = new Date(CURRENT_TIME + 604800000L*weeklyCount );
         strDetailTime[0] = simpleDateFormat.format(dt);
 
         tvTheDay.setText(strDetailTime[0]);
