@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kr.selvera.kituramiplatform.standalone.R;
 import kr.selvera.kituramiplatform.standalone.network.api.KituramiAPIController;
@@ -104,8 +103,7 @@ public class FindAddress extends Dialog {
                         return;
                     }
     
-                    List<CSAddressItem> temp = csAddressItemList.itemList;
-                    addressItemAdapter.addAll(temp);
+                    addressItemAdapter.addAll(csAddressItemList.itemList);
                         
                     addressItemAdapter.notifyDataSetChanged();
                 } catch (Exception e1) {

@@ -237,9 +237,7 @@ public class TimeSlot extends View {
 
         // Forces a square view sized by the smaller measured side.
         int shortEdge = Math.min(getMeasuredWidth(), getMeasuredHeight());
-        final int width = shortEdge;
-        final int height = shortEdge;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(shortEdge, shortEdge);
     }
 
     private boolean isPointInCircle(double circleX, double circleY, double radius, double pointX, double pointY){
