@@ -44,7 +44,6 @@ public class ErrorView {
         this.tvFirstErrorID = tvFirstErrorID;
         this.tvFirstErrorDesc = tvFirstErrorDesc;
         this.tvSecondErrorTitle = tvSecondErrorTitle;
-        this.tvSecondErrorTitle = tvSecondErrorTitle;
         this.tvSecondErrorID = tvSecondErrorID;
         this.tvSecondErrorDesc = tvSecondErrorDesc;
         // errorFirst holds "95" until ShowErrorView stores a normalized code.
