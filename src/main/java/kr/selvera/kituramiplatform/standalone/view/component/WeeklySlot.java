@@ -46,13 +46,13 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
          * Every item stores the same listener into the outer mListener, which the select-all and
          * day buttons later call. Day button clicks go to WeeklySlot.onClick.
          */
-        DayItem(OnDayClickedListener listener, WeeklySlot owData, RelativeLayout rlRootView, String strDay, int iButtonID, int iTextID)
+        DayItem(OnDayClickedListener listener, WeeklySlot weeklySlot, RelativeLayout rlRootView, String strDay, int iButtonID, int iTextID)
         {
-            tvDay = (TextView)rlRootView.findViewById(iTextID);
-            bnDay = (ImageButton)rlRootView.findViewById(iButtonID);
+            tvDay = rlRootView.findViewById(iTextID);
+            bnDay = rlRootView.findViewById(iButtonID);
             tvDay.setText(strDay);
 
-            bnDay.setOnClickListener(owData);
+            bnDay.setOnClickListener(weeklySlot);
             mListener = listener;
         }
 
@@ -105,7 +105,7 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
         if ( rlRootView == null )
             return null;
 
-        tvTheDay = (TextView)rlRootView.findViewById(R.id.tvTheDay);
+        tvTheDay = rlRootView.findViewById(R.id.tvTheDay);
 
         View bnAll = rlRootView.findViewById(R.id.bnAll);
         bnAll.setOnClickListener( new View.OnClickListener()
@@ -148,7 +148,7 @@ public class WeeklySlot extends RelativeLayout implements View.OnClickListener {
 
         // 604800000 ms is seven days, so the label shows today's date plus weeklyCount weeks. For
         // example, 2 shows the date 14 days ahead.
-        dt = new Date(CURRENT_TIME + 604800000L*(long)weeklyCount );
+        dt = new Date(CURRENT_TIME + 604800000L*weeklyCount );
         strDetailTime[0] = simpleDateFormat.format(dt);
 
         tvTheDay.setText(strDetailTime[0]);
