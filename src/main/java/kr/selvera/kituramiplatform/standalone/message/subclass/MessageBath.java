@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageBath.java
@@ -27,7 +28,7 @@ public class MessageBath extends MessageBase
 
         // The ID is set before the length check, so a rejected call still leaves messageID as
         // "0105".
-        this.messageID = "0105";
+        this.messageID = MessageDefine.MSG_BATH;
         // Each argument must be exactly two characters so the frame stays 12 characters long; a
         // null argument throws NullPointerException.
         if(mode.length() != 2 || temper.length() != 2) {
@@ -50,7 +51,7 @@ public class MessageBath extends MessageBase
         if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0105";
+            this.messageID = MessageDefine.MSG_BATH;
             this.messageData = receivedMessage;
             temperatureMode = messageData.substring(6, 8);
             temperature = messageData.substring(8, 10);

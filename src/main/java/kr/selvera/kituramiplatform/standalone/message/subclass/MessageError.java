@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageError .java
@@ -21,7 +22,7 @@ public class MessageError extends MessageBase
         if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0109";
+            this.messageID = MessageDefine.MSG_MQTT_ERROR;
             this.messageData = receivedMessage;
             // Only the last two fields are extracted. Characters 0-8 remain available only through
             // messageData.

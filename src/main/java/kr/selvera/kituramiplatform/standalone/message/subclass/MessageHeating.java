@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageHeating.java
@@ -28,7 +29,7 @@ public class MessageHeating extends MessageBase
     public boolean MakeMessage(String mode, String temper) {
 
         // Set ahead of validation, so a failed call still changes messageID.
-        this.messageID = "0103";
+        this.messageID = MessageDefine.MSG_HEATING;
         // Both arguments must be two characters to keep the 12-character layout that DoParse
         // expects.
         if(mode.length() != 2 || temper.length() != 2) {
@@ -51,7 +52,7 @@ public class MessageHeating extends MessageBase
         if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0103";
+            this.messageID = MessageDefine.MSG_HEATING;
             this.messageData = receivedMessage;
             // Characters 4-6 carry the current temperature, which this class never writes when
             // sending.

@@ -3,6 +3,7 @@ package kr.selvera.kituramiplatform.standalone.message.subclass;
 import android.util.Log;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageHot.java
@@ -26,7 +27,7 @@ public class MessageHot extends MessageBase
 	public boolean MakeMessage(String mode, String temper) {
 
 		// The ID is assigned even when validation below fails.
-		this.messageID = "0122";
+		this.messageID = MessageDefine.MSG_HOT_BTN;
 		// Mode and temperature must each be two characters, which keeps the data at 12.
 		if(mode.length() != 2 || temper.length() != 2) {
 			return false;
@@ -49,7 +50,7 @@ public class MessageHot extends MessageBase
 		if(receivedMessage.length() != 12) {
 			return false;
 		} else {
-			this.messageID = "0122";
+			this.messageID = MessageDefine.MSG_HOT_BTN;
 			this.messageData = receivedMessage;
 			temperatureMode = messageData.substring(6, 8);
 			temperature = messageData.substring(8, 10);

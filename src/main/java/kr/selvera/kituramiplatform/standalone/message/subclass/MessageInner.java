@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageInner.java
@@ -33,7 +34,7 @@ public class MessageInner extends MessageBase
      */
 	public boolean MakeMessage(String room_id, String owner_state, String temper_mode, String temp_v, String temp_v2) {
 	    
-		this.messageID = "0102";
+		this.messageID = MessageDefine.MSG_INNER;
 		// All five arguments must be exactly two characters, otherwise the result would not be 12
 		// characters and DoParse could not read it back.
 		if(room_id.length() != 2 || owner_state.length() != 2 || temper_mode.length() != 2 || temp_v.length() != 2 || temp_v2.length() != 2) {
@@ -57,7 +58,7 @@ public class MessageInner extends MessageBase
 			return false;
 		}
 		else {
-			this.messageID = "0102";
+			this.messageID = MessageDefine.MSG_INNER;
 			this.messageData = receivedMessage;
 			// Every two-character slice of the frame is kept, including the current temperature at
 			// 4-6.

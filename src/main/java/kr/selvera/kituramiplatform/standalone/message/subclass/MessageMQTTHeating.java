@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageMQTTHeating.java
@@ -20,7 +21,7 @@ public class MessageMQTTHeating extends MessageBase
 	 */
 	public boolean MakeMessage() {
 
-		this.messageID = "0110";
+		this.messageID = MessageDefine.MSG_MQTT_HEATING;
 		this.messageData = "0001";
 		return true;
 	}
@@ -30,7 +31,7 @@ public class MessageMQTTHeating extends MessageBase
 		if(receivedMessage.length() != 12) {
 			return false;
 		} else {
-			this.messageID = "0110";
+			this.messageID = MessageDefine.MSG_MQTT_HEATING;
 			this.messageData = receivedMessage;
 			// Mode is read from 0-2 here, not from 6-8 as in the other temperature messages.
 			temperatureMode = messageData.substring(0, 2);

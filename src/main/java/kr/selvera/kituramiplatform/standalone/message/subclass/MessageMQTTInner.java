@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageMQTTInner.java
@@ -24,7 +25,7 @@ public class MessageMQTTInner extends MessageBase
 			return false;
 		}
 		else {
-			this.messageID = "010A";
+			this.messageID = MessageDefine.MSG_MQTT_INNER;
 			this.messageData = receivedMessage;
 			// Characters 2-6 are not copied into any field and remain only in messageData.
 			roomID = messageData.substring(0, 2);

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageMinimumControl.java
@@ -15,7 +16,7 @@ public class MessageMinimumControl extends MessageBase
 	 */
 	public boolean MakeMessage() {
 
-		this.messageID = "0111";
+		this.messageID = MessageDefine.MSG_MINIMUM_CONTROL;
 		this.messageData = "000000000000";
 		return true;
 	}

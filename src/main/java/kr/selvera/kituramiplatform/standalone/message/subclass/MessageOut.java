@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageOut.java
@@ -24,7 +25,7 @@ public class MessageOut extends MessageBase
 	public boolean MakeMessage(String room_id, String control) {
 
 		// The ID changes even if the argument check below fails.
-		this.messageID = "0106";
+		this.messageID = MessageDefine.MSG_OUT;
 
         // Both values must be two characters so that room and control fill 0-4 of the 12-character
         // frame.
@@ -47,7 +48,7 @@ public class MessageOut extends MessageBase
 	    if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0106";
+            this.messageID = MessageDefine.MSG_OUT;
             this.messageData = receivedMessage;
             roomID = messageData.substring(0, 2);
             ownerState = messageData.substring(2, 4);

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessagePower.java
@@ -24,7 +25,7 @@ public class MessagePower extends MessageBase
 	public boolean MakeMessage(String room_id, String power) {
 
 		// Set before validation, so a rejected call still alters messageID.
-		this.messageID = "0101";
+		this.messageID = MessageDefine.MSG_POWER;
 
         // Room and power must each be two characters to keep the frame at 12.
         if(room_id.length() != 2 || power.length() != 2) {
@@ -46,7 +47,7 @@ public class MessagePower extends MessageBase
 	    if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0101";
+            this.messageID = MessageDefine.MSG_POWER;
             this.messageData = receivedMessage;
             roomID = messageData.substring(0, 2);
             // Power state is read from the tail of the frame, where MakeMessage puts it.

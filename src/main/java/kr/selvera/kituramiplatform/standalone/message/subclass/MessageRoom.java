@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageRoom.java
@@ -22,7 +23,7 @@ public class MessageRoom extends MessageBase
         if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "010B";
+            this.messageID = MessageDefine.MSG_MQTT_ROOM;
             this.messageData = receivedMessage;
             changedCount = messageData.substring(10, 12);
             return true;

@@ -108,7 +108,7 @@ public class MessageRsvHour extends MessageBase
 			// not as a sign-extended value.
 			builder.append(String.format(Locale.KOREA, "%02X", bits));
 		}
-		this.messageID = "0107";
+		this.messageID = MessageDefine.MSG_RSV_24HOUR;
 		this.messageData = builder.toString();
 		return true;
 	}
@@ -124,7 +124,7 @@ public class MessageRsvHour extends MessageBase
         if(receivedMessage.length() != 98) {
 			return false;
 		} else {
-			this.messageID = "0107";
+			this.messageID = MessageDefine.MSG_RSV_24HOUR;
 			this.messageData = receivedMessage;
 			// Pair 0, the room prefix from MakeMessage, is also decoded into index 0 of every
 			// room.

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 import kr.selvera.kituramiplatform.standalone.network.data.device.ModeInfoModel;
 
 /**
@@ -27,7 +28,7 @@ public class MessageRsvRepeat extends MessageBase
 	public boolean MakeMessage(String room_id, String stop_hour, String active_minute) {
 
 		// Assigned before validation, so a failed call still changes messageID.
-		this.messageID = "0108";
+		this.messageID = MessageDefine.MSG_RSV_REPEAT;
 
 
         // Each argument must be two characters to produce a 12-character frame.
@@ -52,7 +53,7 @@ public class MessageRsvRepeat extends MessageBase
 	    if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0108";
+            this.messageID = MessageDefine.MSG_RSV_REPEAT;
             this.messageData = receivedMessage;
             roomID = messageData.substring(0, 2);
             stopHour = messageData.substring(8, 10);
@@ -68,7 +69,7 @@ public class MessageRsvRepeat extends MessageBase
      */
     public void DoParse(ModeInfoModel mode_info_model) {
 
-        this.messageID = "0108";
+        this.messageID = MessageDefine.MSG_RSV_REPEAT;
         // This overload has no wire frame, so messageData is cleared rather than left from an
         // earlier message.
         this.messageData = "";

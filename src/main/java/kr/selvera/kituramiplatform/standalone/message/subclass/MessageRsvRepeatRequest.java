@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageRsvRepeatRequest.java
@@ -21,7 +22,7 @@ public class MessageRsvRepeatRequest extends MessageBase
      */
     public boolean MakeMessage(String room_id) {
 
-        this.messageID = "010F";
+        this.messageID = MessageDefine.MSG_RSV_REPEAT_REQUEST;
 
         // room_id must be exactly two characters; the payload is "01" followed by it, four
         // characters in total.

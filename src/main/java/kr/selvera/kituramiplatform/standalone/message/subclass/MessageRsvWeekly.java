@@ -41,7 +41,7 @@ public class MessageRsvWeekly extends MessageBase
 		if(receivedMessage.length() != 98) {
 			return false;
 		} else {
-			this.messageID = "010C";
+			this.messageID = MessageDefine.MSG_RSV_WEEKLY;
 			this.messageData = receivedMessage;
 			// Pair 0 is the prefix; pairs 1-48 are the 48 slots, read into indexes 0-47.
 			for(int i = 1; i < 49; i++) {

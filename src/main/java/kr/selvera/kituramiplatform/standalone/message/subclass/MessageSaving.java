@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageSaving.java
@@ -34,7 +35,7 @@ public class MessageSaving extends MessageBase
     public boolean MakeMessage(String room_id, String owner_state, String temper_mode, String temp_v, String temp_v2) {
 
         // The ID changes even when the argument check fails.
-        this.messageID = "0113";
+        this.messageID = MessageDefine.MSG_SAVING;
 		// All five arguments must be exactly two characters to keep the frame at 12 and readable
 		// by DoParse.
 		if(room_id.length() != 2 || owner_state.length() != 2 || temper_mode.length() != 2 || temp_v.length() != 2 || temp_v2.length() != 2) {
@@ -57,7 +58,7 @@ public class MessageSaving extends MessageBase
 			return false;
 		}
 		else {
-			this.messageID = "0113";
+			this.messageID = MessageDefine.MSG_SAVING;
 			this.messageData = receivedMessage;
 			roomID = this.messageData.substring(0, 2);
 			ownerState = this.messageData.substring(2, 4);

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 public class MessageTypeChange extends MessageBase
 {
@@ -13,7 +14,7 @@ public class MessageTypeChange extends MessageBase
 			return false;
 		}
 		else {
-			this.messageID = "0006";
+			this.messageID = MessageDefine.MSG_TYPE_CHANGE;
 			this.messageData = receivedMessage;
 			determinedMode = this.messageData.substring(2, 4);
 			return true;

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageWarmWater.java
@@ -24,7 +25,7 @@ public class MessageWarmWater extends MessageBase
 	public boolean MakeMessage(String mode, String temper) {
 
 		// Set before validation, so a failed call still changes messageID.
-		this.messageID = "0114";
+		this.messageID = MessageDefine.MSG_WARM_WATER;
 		// Both arguments must be two characters to keep the 12-character layout.
 		if(mode.length() != 2 || temper.length() != 2) {
 			return false;
@@ -45,7 +46,7 @@ public class MessageWarmWater extends MessageBase
 		if(receivedMessage.length() != 12) {
 			return false;
 		} else {
-			this.messageID = "0114";
+			this.messageID = MessageDefine.MSG_WARM_WATER;
 			this.messageData = receivedMessage;
 			temperatureMode = messageData.substring(6, 8);
 			temperature = messageData.substring(8, 10);

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageWarmWaterSetting.java
@@ -16,7 +17,7 @@ public class MessageWarmWaterSetting extends MessageBase
 	public boolean MakeMessage(String mode, String temper) {
 
 		// The ID is assigned even if the check below fails.
-		this.messageID = "0115";
+		this.messageID = MessageDefine.MSG_WARM_WATER_SETTING;
 		if(mode.length() != 2 || temper.length() != 2) {
 			return false;
 		}
@@ -32,7 +33,7 @@ public class MessageWarmWaterSetting extends MessageBase
 		if(receivedMessage.length() != 12) {
 			return false;
 		} else {
-			this.messageID = "0115";
+			this.messageID = MessageDefine.MSG_WARM_WATER_SETTING;
 			this.messageData = receivedMessage;
 			temperatureMode = messageData.substring(6, 8);
 			temperature = messageData.substring(8, 10);

@@ -1,6 +1,7 @@
 package kr.selvera.kituramiplatform.standalone.message.subclass;
 
 import kr.selvera.kituramiplatform.standalone.message.MessageBase;
+import kr.selvera.kituramiplatform.standalone.message.MessageDefine;
 
 /**
  * MessageWater.java
@@ -25,7 +26,7 @@ public class MessageWater extends MessageBase
     public boolean MakeMessage(String mode, String temper) {
 
         // messageID is set before validation and stays set on failure.
-        this.messageID = "0104";
+        this.messageID = MessageDefine.MSG_HOT_WATER;
         // Each argument must be two characters so the frame stays 12 long.
         if(mode.length() != 2 || temper.length() != 2) {
             return false;
@@ -46,7 +47,7 @@ public class MessageWater extends MessageBase
         if(receivedMessage.length() != 12) {
             return false;
         } else {
-            this.messageID = "0104";
+            this.messageID = MessageDefine.MSG_HOT_WATER;
             this.messageData = receivedMessage;
             // Current temperature comes only from received frames, never from MakeMessage.
             curTemperature = messageData.substring(4, 6);
