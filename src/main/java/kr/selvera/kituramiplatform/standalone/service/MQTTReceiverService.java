@@ -189,14 +189,13 @@ public class MQTTReceiverService extends Service implements MQTTListener
 			{
 				String statusMsg = "";
 
-				// The outcome is posted as code 65534 on success and 65535 on failure.
 				if (ConnectServer() == true)
 				{
 					statusMsg = "3 Seconds Detector!";
 					statusMsg += "\nConnection Established";
 
 					// 연결 성공 -> 메시지 핸들러로 보냄!
-					commandHandler.obtainMessage(65534, 0, 0, null).sendToTarget();
+					commandHandler.obtainMessage(KituramiDefine.APP_STATE_MQTT_CONNECTED, 0, 0, null).sendToTarget();
 				}
 				else
 				{
@@ -204,7 +203,7 @@ public class MQTTReceiverService extends Service implements MQTTListener
 					statusMsg += "\nConnection Failed";
 
 					// 연결 실패!
-					commandHandler.obtainMessage(65535, 0, 0, null).sendToTarget();
+					commandHandler.obtainMessage(KituramiDefine.APP_STATE_MQTT_DISCONNECTED, 0, 0, null).sendToTarget();
 				}
 
 				Logger.i(statusMsg);
