@@ -172,12 +172,12 @@ public class MessageDefine {
         String result = "kModePowerOff";
         boolean isSpecificMode = !item.isScheduleUse.equals(MessageDefine.SCHEDULE_NOT_IN_USE );
         // The power command is checked before the schedule flag. It always reports "kModePowerOff"
-        // with currentValue "02", the same as POWER_OFF, even while a schedule is active.
+        // with currentValue POWER_OFF ("02"), even while a schedule is active.
         boolean isInFunctionMode = item.commandID.equals(MessageDefine.MSG_POWER);
 
         if( isInFunctionMode )
         {
-            item.currentValue =  "02";
+            item.currentValue =  MessageDefine.POWER_OFF;
             return  result;
         }
 
@@ -190,7 +190,7 @@ public class MessageDefine {
             {
                 case MessageDefine.MSG_POWER:
                     result =  "kModePowerOff";
-                    item.currentValue =  "02";
+                    item.currentValue =  MessageDefine.POWER_OFF;
                     break;
                 case MessageDefine.MSG_INNER:
                     result =  "kModeInner";
