@@ -3,7 +3,6 @@ package kr.selvera.kituramiplatform.standalone.service;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.orhanobut.logger.Logger;
 
