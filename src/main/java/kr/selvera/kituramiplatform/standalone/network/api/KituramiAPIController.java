@@ -1035,10 +1035,10 @@ public class KituramiAPIController {
             String cAdd3 = URLEncoder.encode((TextUtils.equals(addr4,"NV") ? "" : addr4), "EUC-KR");
             String cMail = URLEncoder.encode(email, "EUC-KR");
             // These four fields are always sent empty. The mobile argument goes in cHp.
-            String cCategory = "";
-            String cCategory1 = "";
-            String cManage = "";
-            String cManageNo = "";
+            String cTitle = "";
+            String cDemand = "";
+            String cVisitDate = "";
+            String cHopeTime = "";
             String cErrCode = URLEncoder.encode(errorCode, "EUC-KR");
             String cQrCode = URLEncoder.encode(qrCode, "EUC-KR");
             String cModelNum = URLEncoder.encode(modelunicode, "EUC-KR");
@@ -1046,7 +1046,7 @@ public class KituramiAPIController {
             // Every argument is a String, so the compiler cannot catch a swap. The order must
             // match the SendASAccept parameter list position by position.
             retrofit2.Call<ResponseBody> _call = _requestService.SendASAccept(contact_h,
-                    contact_class2 ,cName,cTel,cHp,cPoB,cPo,cAdd,cAdd1,cAdd2,cAdd3,cMail,cCategory,cCategory1,cManage,cManageNo,cErrCode,cQrCode,cModelNum);
+                    contact_class2 ,cName,cTel,cHp,cPoB,cPo,cAdd,cAdd1,cAdd2,cAdd3,cMail,cTitle,cDemand,cVisitDate,cHopeTime,cErrCode,cQrCode,cModelNum);
 
             _call.enqueue(callback);
 
