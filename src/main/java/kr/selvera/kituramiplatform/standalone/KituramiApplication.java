@@ -74,7 +74,7 @@ public class KituramiApplication extends Application {
             }
         });
 
-        // Later static helpers such as SavePreferences and the version getters read this field, so
+        // Later helpers such as SavePreferences and the static version getters read this field, so
         // they throw NullPointerException if called before onCreate.
         applicationContext = getApplicationContext();
         applicationHandler = new Handler(applicationContext.getMainLooper());

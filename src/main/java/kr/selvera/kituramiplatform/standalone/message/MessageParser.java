@@ -36,7 +36,7 @@ public class MessageParser {
     private static volatile MessageParser uniqueInstance = new MessageParser();
 
     /**
-     * Filled only in the constructor. No shown code adds or removes entries later.
+     * Filled only in the constructor; nothing adds or removes entries later.
      */
     private HashMap<String, Object> messageMap = new HashMap<>();
     private Gson gson = new GsonBuilder().serializeNulls().create();

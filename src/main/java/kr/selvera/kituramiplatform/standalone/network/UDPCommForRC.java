@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * RC카 제어를 위한 UDP Control 구현
+ * UDP link to the room controller (RC), which takes AT commands during its Wi-Fi setup
  */
 public class UDPCommForRC {
     private DatagramSocket udpSocket;

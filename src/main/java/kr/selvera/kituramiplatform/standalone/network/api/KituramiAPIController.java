@@ -81,8 +81,8 @@ public class KituramiAPIController {
 
     private Gson gson;
     /**
-     * A compile-time constant, so the host for getURL and getURL2 is fixed at build time. With
-     * false, all JSON calls go to DISTRI_PROTOCOL + DISTRI_DOMAIN.
+     * A compile-time constant, so the choice of DEV or DISTRI host for getURL and getURL2 is fixed
+     * at build time. With false, all JSON calls go to DISTRI_PROTOCOL + DISTRI_DOMAIN.
      */
     public static final boolean isDev = false;
     public static String DEV_PROTOCOL = "http://";

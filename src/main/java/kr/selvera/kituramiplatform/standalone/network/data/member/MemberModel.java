@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import kr.selvera.kituramiplatform.standalone.network.data.APIResponseBase;
 
 /**
- * Used to send account changes. Gson skips null fields when serializing by default, so only the
- * fields that were set are sent; newPassword goes out only if assigned.
+ * Used to send account changes. The API controller's Gson serializes nulls, so fields left unset
+ * go out as JSON null.
  */
 public class MemberModel extends APIResponseBase {
     @SerializedName("memberId")

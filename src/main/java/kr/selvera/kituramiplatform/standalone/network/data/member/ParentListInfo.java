@@ -7,8 +7,8 @@ import java.util.List;
 import kr.selvera.kituramiplatform.standalone.network.data.APIResponseBase;
 
 /**
- * Built with only parentCode set, so serializing it sends just "parentId". The reply fills the
- * list.
+ * Built with only parentCode set; the API controller's Gson sends the other fields as JSON null.
+ * The reply fills the list.
  */
 public class ParentListInfo extends APIResponseBase {
 
