@@ -220,10 +220,10 @@ public class MQTTReceiverService extends Service implements MQTTListener
 	// MQTT Connection
 	private void DisconnectServer()
 	{
-		MQTTController newController = MQTTController.getInstance();
-		if (newController != null && newController.isConnectedToServer() == true)
+		MQTTController currentController = MQTTController.getInstance();
+		if (currentController != null && currentController.isConnectedToServer() == true)
 		{
-			newController.disconnectFromServer();
+			currentController.disconnectFromServer();
 		}
 	}
 
