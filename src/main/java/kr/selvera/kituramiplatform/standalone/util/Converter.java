@@ -23,7 +23,7 @@ public class Converter
 
         // The cast truncates toward zero: 21 gives 37.8, then 37 + 32 = 69; -1 gives -1.8, then -1
         // + 32 = 31.
-        return ((int)((double)celsius*1.8) + 32);
+        return ((int)(celsius*1.8) + 32);
     }
 
     // cmd to to decimal string value
