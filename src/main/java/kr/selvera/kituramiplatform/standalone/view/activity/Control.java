@@ -1036,10 +1036,10 @@ public class Control extends Base2 implements IFragmentToControlActivity
 			}
 			else
 			{
-				Intent intent24 = new Intent(Control.this, Schedule.class);
-				intent24.putExtra("kStartMode", "kModeSchedule");
-				intent24.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent24);
+				Intent intent = new Intent(Control.this, Schedule.class);
+				intent.putExtra("kStartMode", "kModeSchedule");
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		}
@@ -1184,7 +1184,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 
 		final KituramiPreferences preferences = Helper.Load(Control.this);
 		Log.d("getisalive", "===control isAlive222222222===" + preferences.getNodeId());
-		final String getNodeID = preferences.getNodeId();
+		final String currentNodeId = preferences.getNodeId();
 		ActionModel actionModel = new ActionModel(preferences.getNodeId());
 
 		// The controller is a shared instance, so the auth key is set before every request. It is
@@ -1217,9 +1217,9 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				final IsAlive alive = response.body();
 				Log.d("getisalive", "===control isAlive===" + alive.isAlive);
 				Log.d("devicestatus", "===control devicestatus===" + alive.deviceStatus);
-				Log.d("getisalive", "===control getNodeID===" + getNodeID);
+				Log.d("getisalive", "===control getNodeID===" + currentNodeId);
 				// Node IDs outside the listed prefixes go back to Login when deviceStat is FALSE.
-				if (!getNodeID.startsWith("31") && !getNodeID.startsWith("32") && !getNodeID.startsWith("33") && !getNodeID.startsWith("34") && !getNodeID.startsWith("36") && !getNodeID.startsWith("93") && !getNodeID.startsWith("94"))
+				if (!currentNodeId.startsWith("31") && !currentNodeId.startsWith("32") && !currentNodeId.startsWith("33") && !currentNodeId.startsWith("34") && !currentNodeId.startsWith("36") && !currentNodeId.startsWith("93") && !currentNodeId.startsWith("94"))
 				{
 					Log.d("Login으로 돌아감", "======" + alive.deviceStat);
 					if (alive.deviceStat.equals(KituramiDefine.FALSE))
@@ -1441,9 +1441,9 @@ public class Control extends Base2 implements IFragmentToControlActivity
 						ChangeDeviceState(commandID, false);
 					else
 					{
-						Intent intent24 = new Intent(Control.this, Schedule.class);
-						intent24.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent24);
+						Intent intent = new Intent(Control.this, Schedule.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
 						finish();
 					}
 				}
@@ -1453,9 +1453,9 @@ public class Control extends Base2 implements IFragmentToControlActivity
 						ChangeDeviceState(commandID, false);
 					else
 					{
-						Intent intent24 = new Intent(Control.this, Smart.class);
-						intent24.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent24);
+						Intent intent = new Intent(Control.this, Smart.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
 						finish();
 					}
 				}
@@ -2059,8 +2059,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	// 모드별 설정 가능한 온도 범위
 	private void ChangeTemperatures(String commandID)
 	{
-		String getNodeID = Helper.Load(this).getNodeId();
-		Boolean isCelsius = KituramiDefine.isCelsiusMode(getNodeID);
+		String currentNodeId = Helper.Load(this).getNodeId();
+		Boolean isCelsius = KituramiDefine.isCelsiusMode(currentNodeId);
 		switch (commandID)
 		{
 			case "0102":
@@ -2080,17 +2080,17 @@ public class Control extends Base2 implements IFragmentToControlActivity
 			case "0114":
 			case "0115":
 				// A tank mode other than 01, 04 or 02 leaves the previous range in place.
-				if (MessageDefine.GetTankMode(getNodeID).equals("01"))
+				if (MessageDefine.GetTankMode(currentNodeId).equals("01"))
 				{
 					minTemperature = 35;
 					maxTemperature = 60;
 				}
-				else if (MessageDefine.GetTankMode(getNodeID).equals("04"))
+				else if (MessageDefine.GetTankMode(currentNodeId).equals("04"))
 				{
 					minTemperature = 55;
 					maxTemperature = 80;
 				}
-				else if (MessageDefine.GetTankMode(getNodeID).equals("02"))
+				else if (MessageDefine.GetTankMode(currentNodeId).equals("02"))
 				{
 					minTemperature = 45;
 					maxTemperature = 85;

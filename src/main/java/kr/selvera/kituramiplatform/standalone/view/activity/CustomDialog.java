@@ -22,7 +22,7 @@ public class CustomDialog extends Dialog {
     private View.OnClickListener mNegativeListener;
     private Button mPositiveButton;
     private Button mNegativeButton;
-    private String mTitle;
+    private String mMessage;
     private TextView custom_text;
 
     /**
@@ -35,7 +35,7 @@ public class CustomDialog extends Dialog {
         super(context);
         this.mPositiveListener = positiveListener;
         this.mNegativeListener = negativeListener;
-        this.mTitle = customText;
+        this.mMessage = customText;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class CustomDialog extends Dialog {
         // the caller.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // compact mode: block-level elements are separated by single line breaks
-            custom_text.setText(Html.fromHtml(mTitle,Html.FROM_HTML_MODE_COMPACT));
+            custom_text.setText(Html.fromHtml(mMessage,Html.FROM_HTML_MODE_COMPACT));
         } else {
-            custom_text.setText(Html.fromHtml(mTitle));
+            custom_text.setText(Html.fromHtml(mMessage));
         }
 
         mPositiveButton = (Button) findViewById(R.id.pbutton);

@@ -53,7 +53,7 @@ public class Join extends Base {
     /**
      * Raw list filled once by GetTerms. Entries 2 and 3 become the step 2 texts.
      */
-    private List productList = new ArrayList();
+    private List termTexts = new ArrayList();
     private MemberModel memberModel;
 
     @Override
@@ -237,7 +237,7 @@ public class Join extends Base {
     }
     /**
      * Loads terms with appcode "01" and the same auth key rule as the other requests. It is called
-     * once from onCreate, so productList is filled once per instance.
+     * once from onCreate, so termTexts is filled once per instance.
      */
     private void GetTerms() {
 
@@ -271,13 +271,13 @@ public class Join extends Base {
 
                 for(getTerms.termList terms : list){
                     KituramiDefine.termList.add(terms.terms);
-                    productList.add(terms.terms);
+                    termTexts.add(terms.terms);
                 }
 
                 // Needs at least four terms: index 2 is the collection text and index 3 the
                 // sharing text. Fewer throws IndexOutOfBoundsException.
-                String collectText = productList.get(2).toString();
-                String shareText = productList.get(3).toString();
+                String collectText = termTexts.get(2).toString();
+                String shareText = termTexts.get(3).toString();
 
                 fragmentJoin02.setDescription(collectText,shareText);
             }

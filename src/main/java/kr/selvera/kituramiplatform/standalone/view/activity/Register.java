@@ -64,7 +64,7 @@ public class Register extends Base implements RegisterListener {
     private int productType = 0;
     public static String IsProductType = "IsProductType";
 
-    public String productType2 = "";
+    public String productName = "";
     private MaterialDialog selectProductDialog;
     private boolean isShowSelectProduct = false;
     private List productList = new ArrayList();
@@ -291,7 +291,7 @@ public class Register extends Base implements RegisterListener {
 
                     // The node ID comes from preferences as saved in step 1, not from
                     // currentNodeID.
-                    ControlModel alramTestModel = Converter.toDeviceControl(pre.getNodeId(), control);
+                    ControlModel powerOffModel = Converter.toDeviceControl(pre.getNodeId(), control);
 
                     ShowLoading();
                     KituramiAPIController api = KituramiAPIController.getInstance();
@@ -301,7 +301,7 @@ public class Register extends Base implements RegisterListener {
                         api.setAuthKey("");
                     }
 
-                    api.RequestDeviceControl(alramTestModel, new Callback<APIResponseBase>() {
+                    api.RequestDeviceControl(powerOffModel, new Callback<APIResponseBase>() {
                         @Override
                         public void onResponse(retrofit2.Call<APIResponseBase> call, Response<APIResponseBase> response) {
                             // An HTTP error, a response code other than "100", or a FALSE success
@@ -505,7 +505,7 @@ public class Register extends Base implements RegisterListener {
         MaterialDialog.Builder builder = null;
 
         // The dialog cannot be dismissed without choosing a product. The choice is stored in
-        // productType2 and shown on step 1.
+        // productName and shown on step 1.
         builder = new MaterialDialog.Builder(this)
                 .title(getString(R.string.dialog_register_select_product))
                 .titleGravity(GravityEnum.CENTER)
@@ -518,8 +518,8 @@ public class Register extends Base implements RegisterListener {
                         // The position indexes productList, which is the same list passed to
                         // items.
                         String str = productList.get(position).toString();
-                        productType2 = str;
-                        fragmentRegister01.setDescription(productType2);
+                        productName = str;
+                        fragmentRegister01.setDescription(productName);
                     }
                 });
 

@@ -705,7 +705,7 @@ public class Schedule extends Base2
             }
 
             //!! intent  에 StartMode 값이 있다면 해당 값을 읽어 옵니다.
-            String lastAction = intent.getStringExtra(Schedule.START_MODE);
+            String startMode = intent.getStringExtra(Schedule.START_MODE);
 
             //2-4) intent 에서 StartMode 값 제거
             //(재진입시 다시 사용되지 않도록 삭제)
@@ -713,7 +713,7 @@ public class Schedule extends Base2
                 getIntent().removeExtra(Schedule.START_MODE);
 
             //2-5) StartMode 값이 있으면 스케줄을 표시하고, 없으면 장치 정보를 요청합니다.
-            if(!TextUtils.isEmpty(lastAction)) {
+            if(!TextUtils.isEmpty(startMode)) {
                 ShowSchedule();
             }else {
                 GetDeviceInfo();
@@ -805,13 +805,13 @@ public class Schedule extends Base2
                             return;
                         }
 
-                        String lastAction = intent.getStringExtra(Schedule.START_MODE);
+                        String startMode = intent.getStringExtra(Schedule.START_MODE);
 
                         if (getIntent().getExtras() != null)
                             getIntent().removeExtra(Schedule.START_MODE);
 
 
-                        if (!TextUtils.isEmpty(lastAction)) {
+                        if (!TextUtils.isEmpty(startMode)) {
                             ShowSchedule();
                         } else {
                             GetDeviceInfo();
@@ -903,8 +903,8 @@ public class Schedule extends Base2
 
                 //2-11) 등록된 방 정보를 가져옵니다.
                 //등록된 장치 정보가 최소 1개 이상
-                List<DeviceModel.DetailItem> d = dModel.GetDetailList();
-                if (d == null || d.size() == 0) {
+                List<DeviceModel.DetailItem> detailList = dModel.GetDetailList();
+                if (detailList == null || detailList.size() == 0) {
                     Logger.e("No Room Info Found");
                     //2-12) 로그인 화면으로 이동할 intent 생성
                     Intent intent = new Intent(Schedule.this, Login.class);
@@ -916,19 +916,19 @@ public class Schedule extends Base2
                     finish();
                 } else {
                     //2-15) isScheduleUse, commandID 값에 따라 처리를 결정하기 위해 변수 정의
-                    String commandID = d.get(0).commandID;
+                    String commandID = detailList.get(0).commandID;
                     // Only the first detail item is used. isScheduleUse is checked before
                     // commandID, so a value of "U" shows the schedule even when the command would
                     // otherwise lead to another screen.
-                    String cValue = d.get(0).isScheduleUse;
+                    String scheduleType = detailList.get(0).isScheduleUse;
 
                     //2-16) 디바이스 상태 정보를 받은 화면이 스케줄화면일때 (VIEW_SCHEDULE)
-                    if (cValue.equals("U")) {
+                    if (scheduleType.equals("U")) {
                         ShowSchedule();
                         return;
                     }
                     //2-17) isScheduleUse 값이 예약화면 일때 (VIEW_RESERVATION)
-                    else if (cValue.equals("R") || cValue.equals("H") || commandID.equals("0108") || commandID.equals("0107")) {
+                    else if (scheduleType.equals("R") || scheduleType.equals("H") || commandID.equals("0108") || commandID.equals("0107")) {
                         Intent intent = new Intent(Schedule.this, Reservation.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -937,7 +937,7 @@ public class Schedule extends Base2
                         return;
                     }
                     //2-18) isScheduleUse 값이 스마트화면 일때 (VIEW_SMART)
-                    else if (cValue.equals("A") || cValue.equals("T") || cValue.equals("V")) {
+                    else if (scheduleType.equals("A") || scheduleType.equals("T") || scheduleType.equals("V")) {
                         Intent intent = new Intent(Schedule.this, Smart.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -949,7 +949,7 @@ public class Schedule extends Base2
                     //2-19) commandID 가 0109 일 때
                     else if (commandID.equals("0109")) {
                         tvDeviceState.setText("");
-                        errorView.ShowErrorView(Schedule.this, d.get(0).currentValue, d.get(0).valueOption1);
+                        errorView.ShowErrorView(Schedule.this, detailList.get(0).currentValue, detailList.get(0).valueOption1);
                     } else if (commandID.equals("0101") || commandID.equals("0102") || commandID.equals("0113") || commandID.equals("0104") || commandID.equals("0115") || commandID.equals("0114") || commandID.equals("0105") || commandID.equals("0106")) {
                         Intent intent = new Intent(Schedule.this, Control.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -187,8 +187,8 @@ public class Settings extends Base {
         SettingItem gas = new SettingItem(getString(R.string.setting_gas), "", ".view.activity.settings.Settings_Gas");
         settingAdapter.add(gas);
 
-        SettingItem community = new SettingItem(getString(R.string.setting_register), "", "");
-        settingAdapter.add(community);
+        SettingItem register = new SettingItem(getString(R.string.setting_register), "", "");
+        settingAdapter.add(register);
 
         // The version row shows the app's version name as its second value.
         SettingItem version = new SettingItem(getString(R.string.setting_version), KituramiApplication.getAppVersionName(), "");

@@ -54,14 +54,14 @@ public class Setup extends Base
      */
     public static String DoRegister = "kDoRegister";
 
-    @BindView(R.id.vfSetupContent) ViewFlipper vfJoinRoot;
+    @BindView(R.id.vfSetupContent) ViewFlipper vfSetupRoot;
 
     private boolean isRegisterRequired = false;
 
     private MaterialDialog selectProductDialog;
 
     public int productType = 0;
-    public String productType2 ="";
+    public String productName ="";
     public String productIP ="";
     public String productURI = "";
     public String productRnum = "";
@@ -111,12 +111,12 @@ public class Setup extends Base
             public void onClick(View v)
             {
                 // Prev on the first step leaves the activity instead of flipping back.
-                if (vfJoinRoot.getCurrentView() != fragmentSetup01.getView())
+                if (vfSetupRoot.getCurrentView() != fragmentSetup01.getView())
                 {
-                    vfJoinRoot.setInAnimation(getApplicationContext(), android.R.anim.slide_in_left);
-                    vfJoinRoot.setOutAnimation(getApplicationContext(), android.R.anim.slide_out_right);
+                    vfSetupRoot.setInAnimation(getApplicationContext(), android.R.anim.slide_in_left);
+                    vfSetupRoot.setOutAnimation(getApplicationContext(), android.R.anim.slide_out_right);
 
-                    vfJoinRoot.showPrevious();
+                    vfSetupRoot.showPrevious();
                 }
                 else
                 {
@@ -143,7 +143,7 @@ public class Setup extends Base
             @Override
             public void onClick(View v)
             {
-                View CurrentStep = vfJoinRoot.getCurrentView();
+                View CurrentStep = vfSetupRoot.getCurrentView();
                 if (CurrentStep == fragmentSetup03.getView())
                 {
                     //하단 버튼을 클릭하였을 경우 해당 디바이스의 ap에 접속되어있는지 확인하고 다음 단계로 이동한다.
@@ -193,10 +193,10 @@ public class Setup extends Base
                 // only when the registration extra was "Y".
                 if (CurrentStep != fragmentSetup06.getView())
                 {
-                    vfJoinRoot.setInAnimation(getApplicationContext(), R.anim.slide_in_right);
-                    vfJoinRoot.setOutAnimation(getApplicationContext(), R.anim.slide_out_left);
+                    vfSetupRoot.setInAnimation(getApplicationContext(), R.anim.slide_in_right);
+                    vfSetupRoot.setOutAnimation(getApplicationContext(), R.anim.slide_out_left);
 
-                    vfJoinRoot.showNext();
+                    vfSetupRoot.showNext();
                 }
                 else
                 {
@@ -284,13 +284,13 @@ public class Setup extends Base
 
                         // The four lists are filled in the same loop, so one index refers to the
                         // same model in each list.
-                        productType2 =productList.get(which).toString();
+                        productName =productList.get(which).toString();
                         productURI = productURIList.get(which).toString();
                         productIP = productIPList.get(which).toString();
                         productRnum = productRnumList.get(which).toString();
-                        Log.d("선택한 조절기", "==============="+productType2+"/"+productURI+"/"+productIP+"/"+productRnum);
+                        Log.d("선택한 조절기", "==============="+productName+"/"+productURI+"/"+productIP+"/"+productRnum);
 
-                        fragmentSetup01.setDescription(productType2,productRnum);
+                        fragmentSetup01.setDescription(productName,productRnum);
                         }
                 });
 
@@ -351,12 +351,12 @@ public class Setup extends Base
                     KituramiDefine.uriList.clear();
                 }
 
-                for (modelUri.modeluri list : uriList) {
-                    KituramiDefine.uriList.add(list.modelName);
-                    productList.add(list.modelName);
-                    productIPList.add(list.ip);
-                    productURIList.add(list.uri);
-                    productRnumList.add(list.rnum);
+                for (modelUri.modeluri model : uriList) {
+                    KituramiDefine.uriList.add(model.modelName);
+                    productList.add(model.modelName);
+                    productIPList.add(model.ip);
+                    productURIList.add(model.uri);
+                    productRnumList.add(model.rnum);
                 }
                 showDialogSelectProduct();
             }
@@ -396,10 +396,10 @@ public class Setup extends Base
 
                     // This is where step 3 advances on the permission path; it happens only when
                     // the phone is joined to "krb_set".
-                    vfJoinRoot.setInAnimation(getApplicationContext(), R.anim.slide_in_right);
-                    vfJoinRoot.setOutAnimation(getApplicationContext(), R.anim.slide_out_left);
+                    vfSetupRoot.setInAnimation(getApplicationContext(), R.anim.slide_in_right);
+                    vfSetupRoot.setOutAnimation(getApplicationContext(), R.anim.slide_out_left);
 
-                    vfJoinRoot.showNext();
+                    vfSetupRoot.showNext();
                 }
             }
 

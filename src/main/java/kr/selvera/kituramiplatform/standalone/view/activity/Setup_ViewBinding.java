@@ -23,7 +23,7 @@ public class Setup_ViewBinding implements Unbinder
         this.target = target;
 
         // This throws if the layout has no vfSetupContent ViewFlipper.
-        target.vfJoinRoot = Utils.findRequiredViewAsType(source, R.id.vfSetupContent, "field 'vfJoinRoot'", ViewFlipper.class);
+        target.vfSetupRoot = Utils.findRequiredViewAsType(source, R.id.vfSetupContent, "field 'vfSetupRoot'", ViewFlipper.class);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class Setup_ViewBinding implements Unbinder
         }
         this.target = null;
 
-        target.vfJoinRoot = null;
+        target.vfSetupRoot = null;
     }
 }

@@ -485,17 +485,17 @@ public class Smart extends Base2 {
                 break;
 
             case "0108":
-                Intent gotoRepeatControlIntentOne = new Intent(Smart.this, Reservation.class);
-                gotoRepeatControlIntentOne.putExtra("kStartMode", "kModeRepeat");
-                gotoRepeatControlIntentOne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(gotoRepeatControlIntentOne);
+                Intent gotoRepeatControlIntent = new Intent(Smart.this, Reservation.class);
+                gotoRepeatControlIntent.putExtra("kStartMode", "kModeRepeat");
+                gotoRepeatControlIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(gotoRepeatControlIntent);
                 Smart.this.finish();
                 break;
             case "0107":
-                Intent gotoRepeatControlIntentTwo = new Intent(Smart.this, Reservation.class);
-                gotoRepeatControlIntentTwo.putExtra("kStartMode", "kMode24Hour");
-                gotoRepeatControlIntentTwo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(gotoRepeatControlIntentTwo);
+                Intent gotoHourControlIntent = new Intent(Smart.this, Reservation.class);
+                gotoHourControlIntent.putExtra("kStartMode", "kMode24Hour");
+                gotoHourControlIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(gotoHourControlIntent);
                 Smart.this.finish();
                 break;
 

@@ -273,21 +273,21 @@ public class SmartDetail extends Base {
 
 
 	@Override
-	public boolean ProcessMessage(String fromTopic, String sauce) {
-		super.ProcessMessage(fromTopic, sauce);
+	public boolean ProcessMessage(String fromTopic, String message) {
+		super.ProcessMessage(fromTopic, message);
 
-		Logger.v("ProcessMessage\n" + sauce);
+		Logger.v("ProcessMessage\n" + message);
 
-		if (TextUtils.isEmpty(sauce))
+		if (TextUtils.isEmpty(message))
 			return false;
 
 		// The message must hold at least the header fields
-		if(sauce.length() < 24) {
+		if(message.length() < 24) {
 			return false;
 		}
 
-		String messageID = sauce.substring(0, 4);
-		String messageBody = sauce.substring(12, sauce.length());
+		String messageID = message.substring(0, 4);
+		String messageBody = message.substring(12, message.length());
 		MessageBase messageData = MessageParser.getInstance().DoParse(messageID, messageBody);
 
 		if(messageData == null) {

@@ -279,9 +279,9 @@ public class Survey extends Base2
                     return;
                 }
 
-                List<DeviceModel.DetailItem> TodoList = result.GetDetailList();
+                List<DeviceModel.DetailItem> detailList = result.GetDetailList();
                 // A device with no room entries cannot be shown, so the user goes back to Login.
-                if (TodoList == null || TodoList.size() == 0)
+                if (detailList == null || detailList.size() == 0)
                 {
                     Logger.e("No Room Info Found");
                     Intent intent = new Intent(Survey.this, Login.class);
@@ -292,8 +292,8 @@ public class Survey extends Base2
                 }
 
                 // Only the first detail item is looked at.
-                String commandID = TodoList.get(0).commandID;
-                String isScheduleUse = TodoList.get(0).isScheduleUse;
+                String commandID = detailList.get(0).commandID;
+                String isScheduleUse = detailList.get(0).isScheduleUse;
 
                 // The error view is considered only when the first item matches none of these
                 // schedule modes or command IDs. Every other combination goes straight to the
@@ -313,7 +313,7 @@ public class Survey extends Base2
                     {
                         // The error is shown and the survey check is skipped, so the user stays
                         // here.
-                        errorView.ShowErrorView(Survey.this, TodoList.get(0).currentValue, TodoList.get(0).valueOption1);
+                        errorView.ShowErrorView(Survey.this, detailList.get(0).currentValue, detailList.get(0).valueOption1);
                         return;
                     }
 

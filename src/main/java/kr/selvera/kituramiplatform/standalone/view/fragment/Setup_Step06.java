@@ -124,7 +124,7 @@ public class Setup_Step06 extends Fragment {
      */
     public void SendingProInfo(){
 
-        protype = ((Setup)activity).productType2 ;
+        protype = ((Setup)activity).productName ;
         Logger.v("제어기 제품 선택 ::::" + protype) ;
     }
 

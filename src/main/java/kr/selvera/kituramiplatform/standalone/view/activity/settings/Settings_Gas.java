@@ -115,7 +115,7 @@ public class Settings_Gas extends Base {
 	}
 
 	@OnClick(R.id.tvTitle)
-	void test() {
+	void titleClick() {
 
 		RequestGraph();
 

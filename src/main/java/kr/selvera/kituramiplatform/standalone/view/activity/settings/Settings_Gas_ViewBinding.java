@@ -88,13 +88,13 @@ public class Settings_Gas_ViewBinding implements Unbinder {
         target.OnBackButton();
       }
     });
-    // Tapping the title text calls test().
+    // Tapping the title text calls titleClick().
     view = Utils.findRequiredView(source, R.id.tvTitle, "method 'test'");
     view2131231380 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.test();
+        target.titleClick();
       }
     });
   }
