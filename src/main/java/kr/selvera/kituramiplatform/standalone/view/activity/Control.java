@@ -145,8 +145,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 	/**
 	 * The defaults match the 0102/0113 range in Celsius.
 	 */
-	private int minTemperature = 10;
-	private int maxTemperature = 45;
+	private int minTemperature = MessageDefine.INNER_MIN_TEMPERATURE;
+	private int maxTemperature = MessageDefine.INNER_MAX_TEMPERATURE;
 	@BindView(R.id.rlBottom) LinearLayout rlBottom;
 	@BindView(R.id.rlWaterSetting) RelativeLayout rlWaterSetting;
 	private String nodeId;
@@ -1722,7 +1722,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 						case "0101":
 							// "02" is handled as power off. Other values leave the power state
 							// unchanged.
-							if (modeInfoModel.selectValue.equals("02"))
+							if (modeInfoModel.selectValue.equals(MessageDefine.POWER_OFF))
 							{
 								isPowerOn = false;
 								tvPowerTitle.setText(getString(R.string.power_handle_title_for_on));
@@ -2065,35 +2065,35 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		{
 			case "0102":
 			case "0113":
-				minTemperature = 10;
-				maxTemperature = 45;
+				minTemperature = MessageDefine.INNER_MIN_TEMPERATURE;
+				maxTemperature = MessageDefine.INNER_MAX_TEMPERATURE;
 				break;
 			case "0104":
-				minTemperature = 45;
-				maxTemperature = 85;
+				minTemperature = MessageDefine.HOTWATER_MIN_TEMPERATURE;
+				maxTemperature = MessageDefine.HOTWATER_MAX_TEMPERATURE;
 				break;
 			case "0122":
-				minTemperature = 35;
-				maxTemperature = 60;
+				minTemperature = MessageDefine.HOT_MIN_TEMPERATURE;
+				maxTemperature = MessageDefine.HOT_MAX_TEMPERATURE;
 				break;
 			case "0105":
 			case "0114":
 			case "0115":
 				// A tank mode other than 01, 04 or 02 leaves the previous range in place.
-				if (MessageDefine.GetTankMode(currentNodeId).equals("01"))
+				if (MessageDefine.GetTankMode(currentNodeId).equals(MessageDefine.TANKLESS_HEATER))
 				{
-					minTemperature = 35;
-					maxTemperature = 60;
+					minTemperature = MessageDefine.TANKLESS_MIN_TEMPERATURE;
+					maxTemperature = MessageDefine.TANKLESS_MAX_TEMPERATURE;
 				}
-				else if (MessageDefine.GetTankMode(currentNodeId).equals("04"))
+				else if (MessageDefine.GetTankMode(currentNodeId).equals(MessageDefine.STORAGE_1_HEATER))
 				{
-					minTemperature = 55;
-					maxTemperature = 80;
+					minTemperature = MessageDefine.STORAGE1_MIN_TEMPERATURE;
+					maxTemperature = MessageDefine.STORAGE1_MAX_TEMPERATURE;
 				}
-				else if (MessageDefine.GetTankMode(currentNodeId).equals("02"))
+				else if (MessageDefine.GetTankMode(currentNodeId).equals(MessageDefine.STORAGE_2_HEATER))
 				{
-					minTemperature = 45;
-					maxTemperature = 85;
+					minTemperature = MessageDefine.STORAGE2_MIN_TEMPERATURE;
+					maxTemperature = MessageDefine.STORAGE2_MAX_TEMPERATURE;
 				}
 				break;
 			default:

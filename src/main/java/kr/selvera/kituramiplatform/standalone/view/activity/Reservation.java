@@ -241,7 +241,7 @@ public class Reservation extends Base2 {
      */
     @OnClick(R.id.bnScheduleReset)
     void DoScheduleReset() {
-        boolean[] newHourData = new boolean[48];
+        boolean[] newHourData = new boolean[MessageDefine.TIME_IN_DAY];
         Arrays.fill(newHourData, false);
         MessageRsvHour message = new MessageRsvHour();
         message.SetData(MessageDefine.ROOM_01, newHourData);

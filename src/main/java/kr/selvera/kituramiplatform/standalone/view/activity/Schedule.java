@@ -402,14 +402,14 @@ public class Schedule extends Base2
     void TemperatureUp() {
         unitUpdateItem.afterTemperature++;
         // Temperature is kept between 10 and 45 degrees.
-        unitUpdateItem.afterTemperature = Math.max(10, Math.min(45, unitUpdateItem.afterTemperature));
+        unitUpdateItem.afterTemperature = Math.max(MessageDefine.INNER_MIN_TEMPERATURE, Math.min(MessageDefine.INNER_MAX_TEMPERATURE, unitUpdateItem.afterTemperature));
         UpdateTemperature(unitUpdateItem.afterTemperature);
     }
 
     @OnClick(R.id.bnTemperatureDown)
     void TemperatureDown() {
         unitUpdateItem.afterTemperature--;
-        unitUpdateItem.afterTemperature = Math.min(45, Math.max(10, unitUpdateItem.afterTemperature));
+        unitUpdateItem.afterTemperature = Math.min(MessageDefine.INNER_MAX_TEMPERATURE, Math.max(MessageDefine.INNER_MIN_TEMPERATURE, unitUpdateItem.afterTemperature));
         UpdateTemperature(unitUpdateItem.afterTemperature);
     }
 

@@ -45,8 +45,7 @@ public class SmartDetail extends Base {
 	 * passes it to the fragment as it stands.
 	 */
 	private StudyDataModel dataSource;
-	// 15728641: study, 15728642: intel, 15728644: average
-	private int SelectedMode = 15728641;
+	private int SelectedMode = Smart.MODE_STUDY;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,17 +64,17 @@ public class SmartDetail extends Base {
 	 */
 	@OnClick(R.id.ibMode01)
 	void SetModeToStudy() {
-		ChangeModeTo(15728641);
+		ChangeModeTo(Smart.MODE_STUDY);
 	}
 
 	@OnClick(R.id.ibMode02)
 	void SetModeToIntel() {
-		ChangeModeTo(15728642);
+		ChangeModeTo(Smart.MODE_INTEL);
 	}
 
 	@OnClick(R.id.ibMode03)
 	void SetModeToAverage() {
-		ChangeModeTo(15728644);
+		ChangeModeTo(Smart.MODE_AVERAGE);
 	}
 
 
@@ -132,9 +131,9 @@ public class SmartDetail extends Base {
 					// the three leaves the buttons and the fragment untouched.
 					String scMode = prefs.getScheduleType();
 					if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_INTEL) || scMode.equals(ScheduleModel.SCHEDULE_TYPE_STUDY) || scMode.equals(ScheduleModel.SCHEDULE_TYPE_AVERAGE)) {
-						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_INTEL)) SelectedMode = 15728642;
-						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_STUDY)) SelectedMode = 15728641;
-						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_AVERAGE)) SelectedMode = 15728644;
+						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_INTEL)) SelectedMode = Smart.MODE_INTEL;
+						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_STUDY)) SelectedMode = Smart.MODE_STUDY;
+						if(scMode.equals(ScheduleModel.SCHEDULE_TYPE_AVERAGE)) SelectedMode = Smart.MODE_AVERAGE;
 
 						ChangeModeTo(SelectedMode);
 					}
@@ -164,19 +163,19 @@ public class SmartDetail extends Base {
 	private void ChangeModeTo(int _newMode) {
 		SelectedMode = _newMode;
 		switch(SelectedMode) {
-			case 15728641:
+			case Smart.MODE_STUDY:
 				ibMode01.setImageResource(R.mipmap.smartdetails_btn_on_01);
 				ibMode02.setImageResource(R.mipmap.smartdetails_btn_off_012);
 				ibMode03.setImageResource(R.mipmap.smartdetails_btn_off_013);
 
 				break;
-			case 15728642:
+			case Smart.MODE_INTEL:
 				ibMode01.setImageResource(R.mipmap.smartdetails_btn_off_011);
 				ibMode02.setImageResource(R.mipmap.smartdetails_btn_on_02);
 				ibMode03.setImageResource(R.mipmap.smartdetails_btn_off_013);
 
 				break;
-			case 15728644:
+			case Smart.MODE_AVERAGE:
 				ibMode01.setImageResource(R.mipmap.smartdetails_btn_off_011);
 				ibMode02.setImageResource(R.mipmap.smartdetails_btn_off_012);
 				ibMode03.setImageResource(R.mipmap.smartdetails_btn_on_03);
@@ -197,9 +196,9 @@ public class SmartDetail extends Base {
 		// Sends the selected mode to the server with the ScheduleModel api.
 
 		String newSchedule = ScheduleModel.SCHEDULE_TYPE_STUDY;
-		if(SelectedMode == 15728641) newSchedule = ScheduleModel.SCHEDULE_TYPE_STUDY;
-		if(SelectedMode == 15728642) newSchedule = ScheduleModel.SCHEDULE_TYPE_INTEL;
-		if(SelectedMode == 15728644) newSchedule = ScheduleModel.SCHEDULE_TYPE_AVERAGE;
+		if(SelectedMode == Smart.MODE_STUDY) newSchedule = ScheduleModel.SCHEDULE_TYPE_STUDY;
+		if(SelectedMode == Smart.MODE_INTEL) newSchedule = ScheduleModel.SCHEDULE_TYPE_INTEL;
+		if(SelectedMode == Smart.MODE_AVERAGE) newSchedule = ScheduleModel.SCHEDULE_TYPE_AVERAGE;
 
 		RequestStudyMode(newSchedule);
 	}
@@ -252,9 +251,9 @@ public class SmartDetail extends Base {
 					fragmentSmart.SetSmartDataToView(SmartDetail.this.dataSource, SelectedMode);
 
 					KituramiPreferences prefs = Helper.Load(SmartDetail.this);
-					if(SelectedMode == 15728641) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_STUDY);
-					if(SelectedMode == 15728642) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_INTEL);
-					if(SelectedMode == 15728644) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_AVERAGE);
+					if(SelectedMode == Smart.MODE_STUDY) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_STUDY);
+					if(SelectedMode == Smart.MODE_INTEL) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_INTEL);
+					if(SelectedMode == Smart.MODE_AVERAGE) prefs.setScheduleType(ScheduleModel.SCHEDULE_TYPE_AVERAGE);
 					Helper.Save(SmartDetail.this, prefs);
 				} else {
 					ChangeModeTo(SelectedMode);
