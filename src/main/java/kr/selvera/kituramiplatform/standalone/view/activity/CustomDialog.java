@@ -53,7 +53,7 @@ public class CustomDialog extends Dialog {
         getWindow().setAttributes(layoutParams);
         setContentView(R.layout.custom_dialog);
 
-        custom_text = (TextView) findViewById(R.id.custom_text);
+        custom_text = findViewById(R.id.custom_text);
 
         // The text is parsed as HTML, so a literal '<' or '&' in customText has to be escaped by
         // the caller.
@@ -64,8 +64,8 @@ public class CustomDialog extends Dialog {
             custom_text.setText(Html.fromHtml(mMessage));
         }
 
-        mPositiveButton = (Button) findViewById(R.id.pbutton);
-        mNegativeButton = (Button) findViewById(R.id.nbutton);
+        mPositiveButton = findViewById(R.id.pbutton);
+        mNegativeButton = findViewById(R.id.nbutton);
         // The buttons do not dismiss the dialog themselves. Each listener has to call dismiss(),
         // and a null listener leaves its button doing nothing.
         mPositiveButton.setOnClickListener(mPositiveListener);

@@ -237,7 +237,7 @@ public class Find extends Base {
         // arrives, since ShowIDList and CloseIDList use it directly.
         findIDAdapter = new FindIDAdapter(this, 0, new ArrayList<>());
         // The list view is not a ButterKnife field, so it is looked up here after setContentView.
-        ListView lvFindID = (ListView) findViewById(R.id.lvFindID);
+        ListView lvFindID = findViewById(R.id.lvFindID);
         lvFindID.setAdapter(findIDAdapter);
 
     }

@@ -50,7 +50,7 @@ public class Manual extends Base {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         Logger.v(getExternalCacheDir().toString());
 

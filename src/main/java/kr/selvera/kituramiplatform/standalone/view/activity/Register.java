@@ -311,7 +311,7 @@ public class Register extends Base implements RegisterListener {
                                 return;
                             }
 
-                            APIResponseBase base = (APIResponseBase) response.body();
+                            APIResponseBase base = response.body();
                             if (!base.responseCode.equals("100")) {
                                 // FAIL
                             } else { // SUCCESS
@@ -517,8 +517,7 @@ public class Register extends Base implements RegisterListener {
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // The position indexes productList, which is the same list passed to
                         // items.
-                        String str = productList.get(position).toString();
-                        productName = str;
+                        productName = productList.get(position).toString();
                         fragmentRegister01.setDescription(productName);
                     }
                 });

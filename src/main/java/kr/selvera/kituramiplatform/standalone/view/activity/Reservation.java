@@ -261,8 +261,7 @@ public class Reservation extends Base2 {
             return;
         }
         // Shows a non-cancelable loading dialog for about one second alongside the popup.
-        waitForDeviceTask2 HttpConnPostInfo = new waitForDeviceTask2();
-        HttpConnPostInfo.execute();
+        new waitForDeviceTask2().execute();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         // Any dialog already shown under the same tag is removed first, so two copies do not
         // stack.

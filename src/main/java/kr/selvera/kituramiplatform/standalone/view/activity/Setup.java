@@ -202,7 +202,6 @@ public class Setup extends Base
                 {
                     if (isRegisterRequired)
                     {
-                        Setup activity = Setup.this;
                         Intent intent = new Intent(Setup.this, Register.class);
                         intent.putExtras(getIntent());
                         startActivity(intent);

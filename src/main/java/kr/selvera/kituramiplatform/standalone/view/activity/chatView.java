@@ -29,7 +29,7 @@ public class chatView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatview);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // Returning true keeps matching URLs out of the WebView. All other URLs load in place.
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -321,14 +321,14 @@ public class Settings_Gas extends Base {
 					// On a reload the existing two data sets are reused, so their labels and
 					// colors from the first draw stay. Index 0 must stay the waterValue set and
 					// index 1 the heatValue set, matching the creation order in the else branch.
-					if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
-						BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
-						BarDataSet set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+					if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+						BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+						BarDataSet set2 = (BarDataSet) chart.getData().getDataSetByIndex(1);
 						
 						set1.setValues(arrayY1);
 						set2.setValues(arrayY2);
 
-						((BarData) chart.getData()).notifyDataChanged();
+						chart.getData().notifyDataChanged();
 						chart.notifyDataSetChanged();
 					} else {
 						BarDataSet set1 = new BarDataSet(arrayY1, "온수 사용량");
@@ -478,14 +478,14 @@ public class Settings_Gas extends Base {
 						arrayY2.add(new BarEntry(i, 0f));
 					}
 
-					if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
-						BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
-						BarDataSet set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+					if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+						BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+						BarDataSet set2 = (BarDataSet) chart.getData().getDataSetByIndex(1);
 
 						set1.setValues(arrayY1);
 						set2.setValues(arrayY2);
 
-						((BarData) chart.getData()).notifyDataChanged();
+						chart.getData().notifyDataChanged();
 						chart.notifyDataSetChanged();
 					} else {
 						BarDataSet set1 = new BarDataSet(arrayY1, "온수 사용량");
@@ -631,14 +631,14 @@ public class Settings_Gas extends Base {
 						arrayY2.add(new BarEntry(i, 0f));
 					}
 
-					if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
-						BarDataSet set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
-						BarDataSet set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+					if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+						BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+						BarDataSet set2 = (BarDataSet) chart.getData().getDataSetByIndex(1);
 
 						set1.setValues(arrayY1);
 						set2.setValues(arrayY2);
 
-						((BarData) chart.getData()).notifyDataChanged();
+						chart.getData().notifyDataChanged();
 						chart.notifyDataSetChanged();
 					} else {
 						BarDataSet set1 = new BarDataSet(arrayY1, "온수 사용량");

@@ -75,7 +75,7 @@ public class Settings_Product extends Base {
 
 		// Looked up by hand rather than bound, and handed to the adapter below. It stays hidden
 		// until the device request returns response code "100".
-		ibAddProduct = (ImageButton) findViewById(R.id.ibAddProduct);
+		ibAddProduct = findViewById(R.id.ibAddProduct);
 		ibAddProduct.setVisibility(View.GONE);
 		ibAddProduct.setOnClickListener(new View.OnClickListener() {
 			@Override

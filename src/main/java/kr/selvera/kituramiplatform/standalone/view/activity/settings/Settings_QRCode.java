@@ -204,7 +204,7 @@ public class Settings_QRCode extends Base {
 			}
 		};
 
-		barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcodeView);
+		barcodeView = findViewById(R.id.barcodeView);
 		barcodeView.decodeContinuous(callback);
 
 		deviceAliasAdapter = new DeviceAliasAdapter(this, R.layout.spinner_setting_alias, new ArrayList<DeviceListInfo.DeviceInfo>());
