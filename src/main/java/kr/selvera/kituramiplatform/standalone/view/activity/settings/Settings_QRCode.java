@@ -141,8 +141,7 @@ public class Settings_QRCode extends Base {
 				Logger.v(result.getText());
 
 				boolean isEmptyQRCode = TextUtils.isEmpty(result.getText());
-				// True for any length other than 22.
-				boolean isInvalidQRCodeLength = (result.getText().length() ^ 22) != 0;
+				boolean isInvalidQRCodeLength = result.getText().length() != 22;
 				// Short-circuits on a wrong length, so substring(4, 12) only runs on a
 				// 22-character code. The eight characters at indexes 4 to 11 must be numeric.
 				boolean isValidSerialNumber = !isInvalidQRCodeLength && Helper.isNumber(result.getText().substring(4, 12));
