@@ -39,10 +39,10 @@ public class Settings_UserInfo extends Base {
 	   Declare - XML
 	========================================================================== */
 
-	@BindView(R.id.etUserID) EditText etUserID;
 	/**
 	 * etUserID is filled on load but never sent on save.
 	 */
+	@BindView(R.id.etUserID) EditText etUserID;
 	@BindView(R.id.etUserName) EditText etUserName;
 	@BindView(R.id.etPhoneNumber) EditText etPhoneNumber;
 	@BindView(R.id.etEmailAddress) EditText etEmailAddress;
