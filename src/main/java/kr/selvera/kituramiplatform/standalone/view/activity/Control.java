@@ -425,8 +425,8 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		MessageParser parser = MessageParser.getInstance();
 
 
-		MessageBase message1 = parser.DoParse(messageID, messageParse);
-		if (message1 == null)
+		MessageBase parsedMessage = parser.DoParse(messageID, messageParse);
+		if (parsedMessage == null)
 		{
 			Logger.e("Error Found on Handling MQTT Message");
 			return false;
@@ -440,7 +440,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 			Logger.i("MQTT Received, but Not Current Displayed Device");
 			return false;
 		}
-		if (!message1.messageID.equals("010A"))
+		if (!parsedMessage.messageID.equals("010A"))
 		{
 			rlError.setVisibility(View.GONE);
 		}
@@ -450,12 +450,12 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		// and ondol buttons, and GoToSchedule refuses to open while it is "2".
 		if (topic.substring(0, 2).equals("12"))
 		{
-			if (message1.messageID.equals("0102"))
+			if (parsedMessage.messageID.equals("0102"))
 			{
 				if (setNum.equals("2"))
 					setNum = "1";
 			}
-			else if (message1.messageID.equals("0104"))
+			else if (parsedMessage.messageID.equals("0104"))
 			{
 				if (setNum.equals("1"))
 					setNum = "2";
@@ -465,12 +465,12 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		// Any message except 010A counts as proof that the device is on. It also closes the
 		// heating/warm-water dialog if that dialog is showing, except for 0103 and 0115, which
 		// the cases below pass on to it.
-		if (!message1.messageID.equals("010A"))
+		if (!parsedMessage.messageID.equals("010A"))
 		{
 			isPowerOn = true;
 			if (heatingAndWarmWaterDialog != null)
 			{
-				if (heatingAndWarmWaterDialog.isVisible() && !message1.messageID.equals("0103") && !message1.messageID.equals("0115"))
+				if (heatingAndWarmWaterDialog.isVisible() && !parsedMessage.messageID.equals("0103") && !parsedMessage.messageID.equals("0115"))
 					heatingAndWarmWaterDialog.dismiss();
 			}
 		}
@@ -481,7 +481,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 		tvFlameImg.setImageResource(R.mipmap.btn_tvflame_unselected);
 
 		//뷰에 데이터 삽입
-		switch (message1.messageID)
+		switch (parsedMessage.messageID)
 		{
 
 			case "0101":
@@ -492,7 +492,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 					DismissLoading();
 					isPowerControlRequested = false;
 				}
-				MessagePower messagePower = (MessagePower) message1;
+				MessagePower messagePower = (MessagePower) parsedMessage;
 
 				// A state that is neither ON nor OFF leaves isPowerOn unchanged.
 				if (messagePower.powerState.equals(MessageDefine.POWER_ON))
@@ -512,7 +512,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				break;
 			case "0102":
 				currentMode = 0;
-				MessageInner modeHeating = (MessageInner) message1;
+				MessageInner modeHeating = (MessageInner) parsedMessage;
 
 				// Temperatures arrive as hex text, so "23" parses to 35.
 				temperature = Integer.parseInt(modeHeating.setTemperature, 16);
@@ -536,7 +536,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 					{
 						if (heatingAndWarmMQTTListener != null)
 						{
-							MessageHeating modeHeating1 = (MessageHeating) message1;
+							MessageHeating modeHeating1 = (MessageHeating) parsedMessage;
 							String temperature = Converter.toStringValue(modeHeating1.setTemperature, 16);
 							heatingAndWarmMQTTListener.onHeatingEvent(temperature);
 						}
@@ -545,7 +545,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 
 				if (rgHotWaterBtn.isChecked())
 				{
-					MessageHeating modeHeating2 = (MessageHeating) message1;
+					MessageHeating modeHeating2 = (MessageHeating) parsedMessage;
 					Log.d("0103", "===temp===" + temperature + "//" + Converter.toStringValue(modeHeating2.setTemperature, 16));
 					tvTempSet1.setText(Converter.toStringValue(modeHeating2.setTemperature, 16));
 					temperature = Integer.parseInt(Converter.toStringValue(modeHeating2.setTemperature, 16));
@@ -553,7 +553,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				break;
 			case "0104":
 				currentMode = 3;
-				MessageWater modeWater = (MessageWater) message1;
+				MessageWater modeWater = (MessageWater) parsedMessage;
 
 				temperature = Integer.parseInt(modeWater.setTemperature, 16);
 				String strSetTemperature1 = Converter.toStringValue(modeWater.setTemperature, 16);
@@ -589,7 +589,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 
 			case "0113":
 				currentMode = 1;
-				MessageSaving modeSaving = (MessageSaving) message1;
+				MessageSaving modeSaving = (MessageSaving) parsedMessage;
 
 				temperature = Integer.parseInt(modeSaving.setTemperature, 16);
 
@@ -626,7 +626,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				break;
 
 			case "0109":
-				MessageError messageError = (MessageError) message1;
+				MessageError messageError = (MessageError) parsedMessage;
 				errorView.ShowErrorView(Control.this, messageError.errorFirst, messageError.errorSecond);
 				// The error view replaces the MQTT-off banner.
 				if (rlMQTTOff.getVisibility() == View.VISIBLE)
@@ -638,7 +638,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				// The warm-water setting is shown in the set label only when setNum is "1" or "2".
 				if (setNum.equals("1") || setNum.equals("2"))
 				{
-					MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) message1;
+					MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) parsedMessage;
 
 					String settingTemp = Converter.toStringValue(modeWarmWaterSetting.temperature, 16);
 					Log.d("Control", "MSG_WARM_WATER_SETTING" + settingTemp);
@@ -651,7 +651,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 					{
 						if (heatingAndWarmMQTTListener != null)
 						{
-							MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) message1;
+							MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) parsedMessage;
 							heatingAndWarmMQTTListener.onWarmEvent(Converter.toStringValue(modeWarmWaterSetting.temperature, 16));
 
 							if (!TextUtils.isEmpty(deviceMode))
@@ -668,7 +668,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				Log.d("deviceMode", "===deviceMode===" + deviceMode);
 				if (rgWarmWaterBtn.isChecked())
 				{
-					MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) message1;
+					MessageWarmWaterSetting modeWarmWaterSetting = (MessageWarmWaterSetting) parsedMessage;
 					Log.d("0115", "===temp===" + temperature);
 					tvTempSet1.setText(Converter.toStringValue(modeWarmWaterSetting.temperature, 16));
 					temperature = Integer.parseInt(Converter.toStringValue(modeWarmWaterSetting.temperature, 16));
@@ -682,7 +682,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 			case "0114":
 				currentMode = 6;
 
-				MessageWarmWater modeWarmWater = (MessageWarmWater) message1;
+				MessageWarmWater modeWarmWater = (MessageWarmWater) parsedMessage;
 
 				temperature = Integer.parseInt(modeWarmWater.temperature, 16);
 
@@ -701,7 +701,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				// The flame icon is selected when the set temperature exceeds the current one.
 				if (isPowerOn)
 				{
-					MessageMQTTInner mqttInner = (MessageMQTTInner) message1;
+					MessageMQTTInner mqttInner = (MessageMQTTInner) parsedMessage;
 
 					if (currentMode == 0)
 					{
@@ -755,7 +755,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				currentMode = 7;
 				deviceMode = "0122";
 				String strHotTemperature = "";
-				MessageHot modeHot = (MessageHot) message1;
+				MessageHot modeHot = (MessageHot) parsedMessage;
 				strHotTemperature = Converter.toStringValue(modeHot.temperature, 16);
 				Log.d("Control", "=====HOT TEMP=====" + strHotTemperature);
 				SelectViewVisible(VIEW_TEM_ON_CURR_OFF);
@@ -765,7 +765,7 @@ public class Control extends Base2 implements IFragmentToControlActivity
 				break;
 		}
 
-		SetCurrentView(preferences.getNodeId(), message1.messageID);
+		SetCurrentView(preferences.getNodeId(), parsedMessage.messageID);
 		return true;
 	}
 
