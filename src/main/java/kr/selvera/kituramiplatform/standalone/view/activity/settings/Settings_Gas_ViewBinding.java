@@ -89,7 +89,7 @@ public class Settings_Gas_ViewBinding implements Unbinder {
       }
     });
     // Tapping the title text calls titleClick().
-    view = Utils.findRequiredView(source, R.id.tvTitle, "method 'test'");
+    view = Utils.findRequiredView(source, R.id.tvTitle, "method 'titleClick'");
     view2131231380 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
