@@ -22,7 +22,7 @@ public class CustomDialog extends Dialog {
     private View.OnClickListener mNegativeListener;
     private Button mPositiveButton;
     private Button mNegativeButton;
-    private String mTitle;
+    private String mMessage;
     private TextView custom_text;
 
     /**
@@ -35,7 +35,7 @@ public class CustomDialog extends Dialog {
         super(context);
         this.mPositiveListener = positiveListener;
         this.mNegativeListener = negativeListener;
-        this.mTitle = customText;
+        this.mMessage = customText;
     }
 
     @Override
@@ -53,19 +53,19 @@ public class CustomDialog extends Dialog {
         getWindow().setAttributes(layoutParams);
         setContentView(R.layout.custom_dialog);
 
-        custom_text = (TextView) findViewById(R.id.custom_text);
+        custom_text = findViewById(R.id.custom_text);
 
         // The text is parsed as HTML, so a literal '<' or '&' in customText has to be escaped by
         // the caller.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // compact mode: block-level elements are separated by single line breaks
-            custom_text.setText(Html.fromHtml(mTitle,Html.FROM_HTML_MODE_COMPACT));
+            custom_text.setText(Html.fromHtml(mMessage,Html.FROM_HTML_MODE_COMPACT));
         } else {
-            custom_text.setText(Html.fromHtml(mTitle));
+            custom_text.setText(Html.fromHtml(mMessage));
         }
 
-        mPositiveButton = (Button) findViewById(R.id.pbutton);
-        mNegativeButton = (Button) findViewById(R.id.nbutton);
+        mPositiveButton = findViewById(R.id.pbutton);
+        mNegativeButton = findViewById(R.id.nbutton);
         // The buttons do not dismiss the dialog themselves. Each listener has to call dismiss(),
         // and a null listener leaves its button doing nothing.
         mPositiveButton.setOnClickListener(mPositiveListener);

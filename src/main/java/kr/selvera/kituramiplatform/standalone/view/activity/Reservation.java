@@ -241,7 +241,7 @@ public class Reservation extends Base2 {
      */
     @OnClick(R.id.bnScheduleReset)
     void DoScheduleReset() {
-        boolean[] newHourData = new boolean[48];
+        boolean[] newHourData = new boolean[MessageDefine.TIME_IN_DAY];
         Arrays.fill(newHourData, false);
         MessageRsvHour message = new MessageRsvHour();
         message.SetData(MessageDefine.ROOM_01, newHourData);
@@ -261,8 +261,7 @@ public class Reservation extends Base2 {
             return;
         }
         // Shows a non-cancelable loading dialog for about one second alongside the popup.
-        waitForDeviceTask2 HttpConnPostInfo = new waitForDeviceTask2();
-        HttpConnPostInfo.execute();
+        new waitForDeviceTask2().execute();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         // Any dialog already shown under the same tag is removed first, so two copies do not
         // stack.

@@ -88,13 +88,13 @@ public class Settings_Gas_ViewBinding implements Unbinder {
         target.OnBackButton();
       }
     });
-    // Tapping the title text calls test().
-    view = Utils.findRequiredView(source, R.id.tvTitle, "method 'test'");
+    // Tapping the title text calls titleClick().
+    view = Utils.findRequiredView(source, R.id.tvTitle, "method 'titleClick'");
     view2131231380 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.test();
+        target.titleClick();
       }
     });
   }

@@ -141,8 +141,7 @@ public class Settings_QRCode extends Base {
 				Logger.v(result.getText());
 
 				boolean isEmptyQRCode = TextUtils.isEmpty(result.getText());
-				// True for any length other than 22.
-				boolean isInvalidQRCodeLength = (result.getText().length() ^ 22) != 0;
+				boolean isInvalidQRCodeLength = result.getText().length() != 22;
 				// Short-circuits on a wrong length, so substring(4, 12) only runs on a
 				// 22-character code. The eight characters at indexes 4 to 11 must be numeric.
 				boolean isValidSerialNumber = !isInvalidQRCodeLength && Helper.isNumber(result.getText().substring(4, 12));
@@ -204,7 +203,7 @@ public class Settings_QRCode extends Base {
 			}
 		};
 
-		barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcodeView);
+		barcodeView = findViewById(R.id.barcodeView);
 		barcodeView.decodeContinuous(callback);
 
 		deviceAliasAdapter = new DeviceAliasAdapter(this, R.layout.spinner_setting_alias, new ArrayList<DeviceListInfo.DeviceInfo>());
