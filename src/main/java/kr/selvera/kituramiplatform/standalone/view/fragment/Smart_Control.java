@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import kr.selvera.kituramiplatform.standalone.R;
 import kr.selvera.kituramiplatform.standalone.network.data.device.StudyDataModel;
+import kr.selvera.kituramiplatform.standalone.view.activity.Smart;
 import kr.selvera.kituramiplatform.standalone.view.component.SmartView;
 
 public class Smart_Control extends Fragment {
@@ -97,15 +98,15 @@ public class Smart_Control extends Fragment {
         // and 336. Wednesday (4) gives 192.
         final int nStartTimeIndex = nDayOfWeek * 48;
 
-        if(nControlMode == 15728641){
+        if(nControlMode == Smart.MODE_STUDY){
             arUnit = sdm.studyUnitList ;
         }
 
-        if(nControlMode == 15728642){
+        if(nControlMode == Smart.MODE_INTEL){
             arUnit = sdm.intelUnitList ;
         }
 
-        if(nControlMode == 15728644){
+        if(nControlMode == Smart.MODE_AVERAGE){
             arUnit = sdm.averageUnitList ;
         }
 
