@@ -496,11 +496,6 @@ public class Register extends Base implements RegisterListener {
     }
 
     private void showDialogSelectProduct() {
-        String m1 = getString(R.string.setting_model_15);
-        String m2 = getString(R.string.setting_model_65);
-        String m3 = getString(R.string.setting_model_10);
-        String m4 = getString(R.string.setting_model_60);
-        String m5 = getString(R.string.setting_model_100);
 
         MaterialDialog.Builder builder = null;
 

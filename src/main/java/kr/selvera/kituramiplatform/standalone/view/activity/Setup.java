@@ -265,12 +265,6 @@ public class Setup extends Base
             Log.d("showDialog..", "=========" + productList);
         }
 
-        String item0 = ""+getString(R.string.setting_model_15);
-        String item1 = ""+getString(R.string.setting_model_65);
-        String item2 = ""+getString(R.string.setting_model_10);
-        String item3 = ""+getString(R.string.setting_model_60);
-        String item4 = ""+getString(R.string.setting_model_100);
-
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(getString(R.string.toast_setup_select_product))
                 .titleGravity(GravityEnum.CENTER)
