@@ -119,8 +119,8 @@ public class PressHoldButton extends ImageButton implements View.OnTouchListener
      * the pressed image.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        boolean isRelease = event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
-        boolean isPress = event.getAction() == android.view.MotionEvent.ACTION_DOWN;
+        boolean isRelease = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+        boolean isPress = event.getAction() == MotionEvent.ACTION_DOWN;
         ImageButton imageButton = (ImageButton)v;
         if (isRelease) {
             stopUpdating();
